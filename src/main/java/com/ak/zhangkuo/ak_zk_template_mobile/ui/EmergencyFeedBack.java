@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import com.ak.zhangkuo.ak_zk_template_mobile.R;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ak.zhangkuo.ak_zk_template_mobile.R;
 import com.ak.zhangkuo.ak_zk_template_mobile.activiity.view.PopMenuItem;
 import com.ak.zhangkuo.ak_zk_template_mobile.activiity.view.TitlePopMenu;
 import com.ak.zhangkuo.ak_zk_template_mobile.model.NewsInfor;

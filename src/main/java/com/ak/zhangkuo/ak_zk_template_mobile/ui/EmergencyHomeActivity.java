@@ -22,7 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ak.zhangkuo.ak_zk_template_mobile.R;
 import com.ak.zhangkuo.ak_zk_template_mobile.activiity.view.gridviesAdapter;
 import com.ak.zhangkuo.ak_zk_template_mobile.common.CheckNetwork;
 import com.ak.zhangkuo.ak_zk_template_mobile.model.MyFriendInfor;

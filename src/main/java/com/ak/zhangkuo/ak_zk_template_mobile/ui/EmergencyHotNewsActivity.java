@@ -20,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.ak.zhangkuo.ak_zk_template_mobile.R;
 import com.ak.zhangkuo.ak_zk_template_mobile.activiity.view.NewsListAdapter;
 import com.ak.zhangkuo.ak_zk_template_mobile.activiity.view.PullDownView;
 import com.ak.zhangkuo.ak_zk_template_mobile.model.NewsInfor;

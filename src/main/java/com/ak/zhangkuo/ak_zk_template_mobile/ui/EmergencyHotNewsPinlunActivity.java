@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ak.zhangkuo.ak_zk_template_mobile.R;
 import com.ak.zhangkuo.ak_zk_template_mobile.activiity.view.PinlunListAdapter;
 import com.ak.zhangkuo.ak_zk_template_mobile.activiity.view.PullDownView;
 import com.ak.zhangkuo.ak_zk_template_mobile.model.PinlunInfor;

@@ -21,7 +21,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ak.zhangkuo.ak_zk_template_mobile.R;
 import com.ak.zhangkuo.ak_zk_template_mobile.activity.tab.HomeTabHostAcitivity;
 import com.ak.zhangkuo.ak_zk_template_mobile.common.CheckNetwork;
 import com.ak.zhangkuo.ak_zk_template_mobile.common.CommonCheckUtils;

@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.ak.zhangkuo.ak_zk_template_mobile.R;
 import com.telvelia.template.android.utils.ActivityBase;
 import com.telvelia.template.android.utils.CommonUtil;
 
