@@ -1,0 +1,13 @@
+// Stand-in for the Baidu map SDK's listener of taps on a MapView.
+package com.baidu.mapapi.map;
+
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+
+public interface MKMapTouchListener {
+
+	void onMapClick(GeoPoint point);
+
+	void onMapDoubleClick(GeoPoint point);
+
+	void onMapLongClick(GeoPoint point);
+}
