@@ -64,6 +64,7 @@ public class PageData implements IPageData {
 			datas.add(names);
 			datas.add(types);
 			int loop=0;
+			int read=0;
 			List page=new ArrayList();
 			while(rs.next()){
 				DynamicObject obj=new DynamicObject();
@@ -72,8 +73,9 @@ public class PageData implements IPageData {
 				}
 				page.add(obj);
 				loop++;
-				if(loop==page_num || loop==count-1 ){
-					for(int i=0;i<page_num;i++){
+				read++;
+				if(loop==page_num || read==count ){
+					for(int i=0;i<page.size();i++){
 						DynamicObject cobj=(DynamicObject)page.get(i);
 						insert_data(tstmt,tparser,names,types,cobj.getFormatAttrArray(names),ttable);
 					}
