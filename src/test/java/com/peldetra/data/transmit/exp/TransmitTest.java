@@ -31,7 +31,8 @@ public class TransmitTest {
 	private static void run(Class<?> tool) throws Exception {
 		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
 				System.getProperty("java.class.path"), tool.getName())
-				.directory(new File("tools/transmit")).redirectErrorStream(true).redirectOutput(new File("target/child-" + tool.getSimpleName() + ".log")).start();
+				.directory(new File("tools/transmit")).redirectErrorStream(true)
+				.redirectOutput(new File("target/" + tool.getSimpleName() + ".log")).start();
 		assertEquals(0, process.waitFor());
 	}
 
