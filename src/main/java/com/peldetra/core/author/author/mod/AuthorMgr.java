@@ -1,9 +1,9 @@
 package com.peldetra.core.author.author.mod;
 
-import com.peldetra.core.author.data.formula.OrganDataFormulaParser;
-import com.peldetra.core.author.spec.DBFieldConstants;
+import com.peldetra.app.author.author.mod.IAuthor;
+import com.peldetra.app.author.data.formula.OrganDataFormulaParser;
+import com.peldetra.app.author.spec.DBFieldConstants;
 import com.peldetra.core.spring.jdo.DyDaoHelper;
-import com.peldetra.core.spring.mgr.BaseMgr;
 import com.peldetra.framework.services.db.SQLParser;
 import com.peldetra.framework.services.db.dybeans.DynamicObject;
 import com.peldetra.framework.services.function.StringToolKit;
@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.springframework.jdbc.core.JdbcTemplate;
 
-public class AuthorMgr extends BaseMgr implements IAuthor {
+public class AuthorMgr extends com.peldetra.app.author.author.mod.AuthorMgr implements IAuthor {
 
 	public boolean login(DynamicObject obj) throws Exception {
 		JdbcTemplate jt = getJdbcTemplate();

@@ -1,6 +1,6 @@
 package com.peldetra.core.author.organ.mod;
 
-import com.peldetra.core.author.spec.DBFieldConstants;
+import com.peldetra.app.author.spec.DBFieldConstants;
 import com.peldetra.core.spring.jdo.DyDaoHelper;
 import com.peldetra.core.spring.jdo.DyRowMapper;
 import com.peldetra.core.spring.mgr.BaseMgr;

@@ -1,6 +1,6 @@
 package com.peldetra.core.author.organ.web;
 
-import com.peldetra.core.author.author.mod.IAuthor;
+import com.peldetra.app.author.author.mod.IAuthor;
 import com.peldetra.core.author.organ.mod.IOrgan;
 import com.peldetra.core.webwork.action.BaseAction;
 import com.peldetra.framework.services.db.dybeans.DynamicObject;

@@ -154,6 +154,7 @@ public class RoleAction extends BaseAction
 		obj.setAttr("roleid", roleid);
 		obj.setAttr("oldroleid", oldroleid);
 		obj.setAttr("cname", cname);
+		obj.setAttr("memo", request.getParameter("memo"));
 		
 		// With RoleMgr the row is matched by roleid, and its cname and memo are overwritten.
 		irole.update_role(obj);

@@ -1,7 +1,7 @@
 package com.peldetra.core.author.rolefunction.web;
 
-import com.peldetra.core.author.author.mod.IAuthor;
-import com.peldetra.core.author.spec.DBFieldConstants;
+import com.peldetra.app.author.author.mod.IAuthor;
+import com.peldetra.app.author.spec.DBFieldConstants;
 import com.peldetra.core.webwork.action.BaseAction;
 import com.peldetra.framework.services.db.dybeans.DynamicObject;
 import com.peldetra.framework.services.function.StringToolKit;
@@ -122,7 +122,7 @@ public class RoleFunctionAction extends BaseAction
 		DynamicObject obj = new DynamicObject();
 		obj.setAttr("groupid", roleid);
 		obj.setAttr("grouptype", DBFieldConstants.PUB_PARTICIPATOR_ROLE);
-		obj.setAttr("functionid", functionid);
+		obj.setAttr("moduleid", functionid);
 		iauthor.add_rolefunction(obj);
 		
 		arg.setAttr("roleid", roleid);

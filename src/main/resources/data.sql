@@ -1,0 +1,48 @@
+-- Seed rows, loaded once after schema.sql; each module appends its own section.
+
+-- shared
+insert into t_sys_organ (organid, internal, ctype, cname, shortname, clevel, enableflag)
+  values ('G001', 'G001', 'ORG', '总部', '总部', 1, '生效');
+-- ADMIN's password is MD5 of 888888
+insert into t_sys_person (personid, cname, userid, password, enableflag, ownerorg, ownerorgname)
+  values ('ADMIN', '管理员', 'admin', '21218cca77804d2ba1922c33e0151105', '生效', 'G001', '总部');
+-- function ids follow the ordernum hierarchy: Application, Subsystem, Module, Function
+insert into t_sys_function (functionid, cname, url, ctype, ordernum) values
+  ('A001', '管理平台', '', 'APPLICATION', 'A001'),
+  ('A001S001', '系统管理', '/core', 'SUBSYSTEM', 'A001S001'),
+  ('A001S001M001', '角色管理', '/core/role', 'MODULE', 'A001S001M001'),
+  ('A001S001M001F001', '浏览角色', '/core/role/browse', 'FUNCTION', 'A001S001M001F001'),
+  ('A001S001M001F002', '修改角色', '/core/role/update', 'FUNCTION', 'A001S001M001F002'),
+  ('A001S001M002', '人员管理', '/core/person', 'MODULE', 'A001S001M002'),
+  ('A001S001M002F001', '浏览人员', '/core/person/browse', 'FUNCTION', 'A001S001M002F001');
+-- paged lists: csql conditions "and column op $field" are dropped when the field's value is blank;
+-- cfilterfield lists the fields in the order of the manager's field names, cfilterfieldtype 0 text, 1 number
+insert into t_sys_query (id, tableid, csql, cfilterfield, cfilterfieldtype) values
+  ('role', 't_sys_xrole', 'select * from t_sys_xrole a where 1 = 1 and a.ownerorgname like $a.ownerorgname'
+    || ' and a.ownerorg = $a.ownerorg and a.ownerdeptname like $a.ownerdeptname and a.ownerdept = $a.ownerdept'
+    || ' and a.memo like $a.memo and a.cname like $a.cname and a.roleid = $a.roleid order by a.roleid',
+    'a.ownerorgname,a.ownerorg,a.ownerdeptname,a.ownerdept,a.memo,a.cname,a.roleid', '0,0,0,0,0,0,0'),
+  ('person', 't_sys_person', 'select * from t_sys_person a where 1 = 1 and a.cname like $a.cname'
+    || ' and a.personid = $a.personid and a.ownerorgname like $a.ownerorgname and a.ownerorg = $a.ownerorg'
+    || ' and a.ownerdeptname like $a.ownerdeptname and a.ownerdept = $a.ownerdept and a.password = $a.password'
+    || ' and a.userid = $a.userid and a.enableflag = $a.enableflag and a.ordernum = $a.ordernum'
+    || ' and a.workplace like $a.workplace and a.email like $a.email and a.phone like $a.phone'
+    || ' and a.birthdate = $a.birthdate and a.sex = $a.sex order by a.personid',
+    'a.cname,a.personid,a.ownerorgname,a.ownerorg,a.ownerdeptname,a.ownerdept,a.password,a.userid,a.enableflag,'
+    || 'a.ordernum,a.workplace,a.email,a.phone,a.birthdate,a.sex', '0,0,0,0,0,0,0,0,0,0,0,0,0,0,0'),
+  ('function', 't_sys_function', 'select * from t_sys_function a where 1 = 1 and a.ownerorgname like $a.ownerorgname'
+    || ' and a.ownerorg = $a.ownerorg and a.ownerdeptname like $a.ownerdeptname and a.ownerdept = $a.ownerdept'
+    || ' and a.memo like $a.memo and a.cname like $a.cname and a.ctype = $a.ctype and a.url like $a.url'
+    || ' and a.functionid = $a.functionid and a.ordernum like $a.ordernum order by a.ordernum',
+    'a.ownerorgname,a.ownerorg,a.ownerdeptname,a.ownerdept,a.memo,a.cname,a.ctype,a.url,a.functionid,a.ordernum',
+    '0,0,0,0,0,0,0,0,0,0'),
+  ('log', 't_sys_log', 'select * from t_sys_log a where 1 = 1 and a.id = $a.id and a.logtime >= $logtimebegin'
+    || ' and a.logtime <= $logtimeend and a.personid = $a.personid and a.personname like $a.personname'
+    || ' and a.organid = $a.organid and a.orgname like $a.orgname and a.deptid = $a.deptid'
+    || ' and a.deptname like $a.deptname and a.functionid = $a.functionid and a.functionname like $a.functionname'
+    || ' and a.ctype = $a.ctype order by a.logtime desc',
+    'a.id,logtimebegin,logtimeend,a.personid,a.personname,a.organid,a.orgname,a.deptid,a.deptname,a.functionid,'
+    || 'a.functionname,a.ctype', '0,0,0,0,0,0,0,0,0,0,0,0');
+
+-- core (com.peldetra.core.author)
+insert into t_sys_xrole (roleid, cname, memo) values ('JS0001', '系统管理员', '全部功能');

@@ -1,0 +1,28 @@
+-- The web application's database (H2 in SQL Server mode), made at start by applicationContext.xml.
+-- Each module appends its own section; tables that both generations use are made once, here, with
+-- the columns of both.
+
+-- shared: persons, organs, functions, their groups, the log and the paged query definitions
+create table t_sys_person (personid varchar primary key, cname varchar, ownerorgname varchar, ownerorg varchar,
+  ownerdeptname varchar, ownerdept varchar, password varchar, userid varchar, enableflag varchar, ordernum varchar,
+  workplace varchar, email varchar, phone varchar, birthdate varchar, sex varchar, cno varchar,
+  createtime datetime default getdate());
+create table t_sys_organ (organid varchar primary key, internal varchar, ctype varchar, shortname varchar,
+  cname varchar, parentorganid varchar, address varchar, email varchar, phone varchar, memo varchar,
+  website varchar, enableflag varchar, ordernum varchar, ownerorgname varchar, ownerorg varchar,
+  ownerdeptname varchar, ownerdept varchar, clevel int, allname varchar, deptid varchar);
+create table t_sys_function (functionid varchar primary key, cname varchar, url varchar, ctype varchar,
+  ordernum varchar, memo varchar, ownerorgname varchar, ownerorg varchar, ownerdeptname varchar, ownerdept varchar);
+create table t_sys_groupuser (groupid varchar, grouptype varchar, personid varchar, ownerorgname varchar,
+  ownerorg varchar, ownerdeptname varchar, ownerdept varchar);
+create table t_sys_groupfunction (groupid varchar, grouptype varchar, functionid varchar, personid varchar,
+  ownerorgname varchar, ownerorg varchar, ownerdeptname varchar, ownerdept varchar);
+create table t_sys_log (id varchar primary key, logtime varchar, personid varchar, personname varchar,
+  organid varchar, orgname varchar, organname varchar, deptid varchar, deptname varchar, functionid varchar,
+  functionname varchar, ctype varchar);
+create table t_sys_query (id varchar primary key, csql varchar, cfilterfield varchar, cfilterfieldtype varchar,
+  cfilterfieldhtml varchar, tableid varchar);
+
+-- core (com.peldetra.core.author)
+create table t_sys_xrole (roleid varchar primary key, cname varchar, memo varchar, ownerorgname varchar,
+  ownerorg varchar, ownerdeptname varchar, ownerdept varchar);
