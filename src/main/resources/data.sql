@@ -46,3 +46,5 @@ insert into t_sys_query (id, tableid, csql, cfilterfield, cfilterfieldtype) valu
 
 -- core (com.peldetra.core.author)
 insert into t_sys_xrole (roleid, cname, memo) values ('JS0001', '系统管理员', '全部功能');
+insert into t_sys_log (id, logtime, personid, personname, organid, orgname, functionid, functionname, ctype)
+  values ('1', '2024-01-02 08:30:00', 'ADMIN', '管理员', 'G001', '总部', 'A001S001M001F001', '浏览角色', 'FUNCTION');

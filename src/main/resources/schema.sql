@@ -26,3 +26,16 @@ create table t_sys_query (id varchar primary key, csql varchar, cfilterfield var
 -- core (com.peldetra.core.author)
 create table t_sys_xrole (roleid varchar primary key, cname varchar, memo varchar, ownerorgname varchar,
   ownerorg varchar, ownerdeptname varchar, ownerdept varchar);
+create table t_sys_data (dataid varchar primary key, cname varchar, ctype varchar, context varchar, tableid varchar,
+  queryid varchar);
+create table t_sys_auditflow_define_flow (id varchar primary key, cname varchar, flowcno varchar, tableid varchar,
+  statusfield varchar, creater varchar, creatercname varchar, ownerdept varchar, ownerdeptcname varchar,
+  ownerorg varchar, ownerorgcname varchar, createtime varchar);
+create table t_sys_auditflow_define_node (id varchar primary key, flowcno varchar, nodecno varchar,
+  nodecname varchar, flowid varchar);
+create table t_sys_auditflow_define_node_owner (id varchar primary key, flowcno varchar, nodecno varchar,
+  flowcname varchar, nodecname varchar, flowid varchar, nodeid varchar, owner varchar, ownercname varchar,
+  ownerctype varchar);
+create table t_sys_auditflow_define_route (id varchar primary key, flowcno varchar, beginnodecno varchar,
+  flowcname varchar, beginnodecname varchar, flowid varchar, beginnodeid varchar, endnodeid varchar,
+  endnodecno varchar, endnodecname varchar);

@@ -3,39 +3,16 @@ package com.peldetra.core.author;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.opensymphony.xwork.ActionProxy;
 import com.peldetra.core.webwork.ActionRunner;
-import com.peldetra.core.webwork.action.BaseAction;
 import com.peldetra.core.webwork.action.SimplePageMeta;
 import com.peldetra.framework.common.encrypt.MD5;
 
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 
 /** The core admin of roles, persons, organs, functions and role functions, run through xwork.xml on H2. */
-public class AuthorAdminTest {
-	private BaseAction action;
-
-	/** Runs the action, keeps it in action and gives its result name. */
-	private String run(String path, String... params) throws Exception {
-		ActionProxy proxy = ActionRunner.run(path, params);
-		action = (BaseAction) proxy.getAction();
-		return proxy.getInvocation().getResultCode();
-	}
-
-	private List<Map> list(String name) {
-		return (List<Map>) action.getData().getObj(name);
-	}
-
-	private static Map<String, Object> row(String sql, Object... args) {
-		return ActionRunner.jt.queryForMap(sql, args);
-	}
-
-	private static int count(String sql, Object... args) {
-		return ActionRunner.jt.queryForObject("select count(0) from " + sql, Integer.class, args);
-	}
+public class AuthorAdminTest extends ActionRunner {
 
 	@Test
 	public void rolesAreAddedListedEditedAndDeleted() throws Exception {
@@ -44,10 +21,10 @@ public class AuthorAdminTest {
 		assertTrue(roleid.matches("JS\\d{4}"));
 		assertEquals("browse-success", run("/core/role!browse", "cname", "审计%", "spec_rownum", "5"));
 		assertEquals(roleid, list("roles").get(0).get("roleid"));
-		assertEquals(1, ((SimplePageMeta) action.getData().getObj("pagemeta")).getResultcount());
+		assertEquals(1, ((SimplePageMeta) data().getObj("pagemeta")).getResultcount());
 		run("/core/role!update", "roleid", roleid, "cname", "审计", "memo", "只读");
 		assertEquals("locate-success", run("/core/role!locate", "roleid", roleid));
-		assertEquals("只读", ((Map) action.getData().getObj("role")).get("memo"));
+		assertEquals("只读", ((Map) data().getObj("role")).get("memo"));
 		assertEquals("delete-success", run("/core/role!delete", "roleid", roleid));
 		assertEquals(0, count("t_sys_xrole where roleid = ?", roleid));
 	}
@@ -79,7 +56,7 @@ public class AuthorAdminTest {
 		run("/core/organ!update", "organid", organid, "cname", "研发中心");
 		run("/core/organ!addorganuser", "organid", organid, "grouptype", "DEPT", "personid", "ADMIN");
 		assertEquals("mainorgan-success", run("/core/organ!mainorgan", "organid", organid, "grouptype", "DEPT"));
-		assertEquals("研发中心", ((Map) action.getData().getObj("organ")).get("cname"));
+		assertEquals("研发中心", ((Map) data().getObj("organ")).get("cname"));
 		assertEquals(organid + "G001", list("suborgans").get(0).get("organid"));
 		assertEquals("ADMIN", list("haspersons").get(0).get("personid"));
 		run("/core/organ!delorganuser", "organid", organid, "grouptype", "DEPT", "personid", "ADMIN");
@@ -121,8 +98,7 @@ public class AuthorAdminTest {
 
 	@Test
 	public void anUnknownRoleEndsOnTheExceptionPage() throws Exception {
-		ActionProxy proxy = ActionRunner.run("/core/role!locate", "roleid", "NONE");
-		assertEquals("exception", proxy.getInvocation().getResultCode());
+		assertEquals("exception", run("/core/role!locate", "roleid", "NONE"));
 		assertTrue(proxy.getInvocation().getInvocationContext().get("_exception_string").toString().contains("Incorrect result size"));
 	}
 }

@@ -1,7 +1,9 @@
 <#-- Markup shared by the pages: the frame with the menu, lists, forms and the pager. -->
 <#macro page title><html><head><meta charset="UTF-8"><title>${title}</title></head><body>
 <p><a href="/core/role!browse.action">角色</a> | <a href="/core/person!browse.action">人员</a> |
-<a href="/core/organ!browse.action">机构</a> | <a href="/core/function!tree.action">功能</a></p>
+<a href="/core/organ!browse.action">机构</a> | <a href="/core/function!tree.action">功能</a> |
+<a href="/core/query!browse.action">查询定义</a> | <a href="/core/data!browse.action">数据定义</a> |
+<a href="/core/log!browse.action">日志</a> | <a href="/core/auditflowdefine!browse.action">审批流程</a></p>
 <h3>${title}</h3>
 <#nested>
 </body></html></#macro>
@@ -15,7 +17,7 @@
 <#-- a form posting fields, filled from obj, to action; the names in hidden go as hidden fields -->
 <#macro form action fields obj={} hidden=[]>
 <form method="post" action="${action}"><#list hidden as f><input type="hidden" name="${f}" value="${(obj[f])!}"></#list>
-<table><#list fields as f><tr><td>${f}</td><td><input name="${f}" value="${(obj[f])!}"></td></tr></#list></table>
+<table><#list fields as f><tr><td>${f}</td><td><input name="${f}" value="${((obj[f])!)?html}"></td></tr></#list></table>
 <#nested><input type="submit" value="保存"></form></#macro>
 
 <#-- the filter form of a paged list, with the page, the rows per page and the total -->

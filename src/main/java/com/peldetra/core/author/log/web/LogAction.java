@@ -127,7 +127,7 @@ public class LogAction extends BaseAction {
 		obj.setAttr("deptname", deptname);
 		obj.setAttr("deptid", deptid);
 		obj.setAttr("personname", personname);
-		obj.setAttr("personnid", personid);
+		obj.setAttr("personid", personid);
 		
 		
 		List exports = ilog.browse_exports(obj);
