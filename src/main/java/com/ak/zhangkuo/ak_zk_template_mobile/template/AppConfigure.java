@@ -39,6 +39,7 @@ public class AppConfigure extends Application {
 		// Set first so the steps below, and other classes reading mAppContext, see a non-null
 		// context.
 		mAppContext = this;
+		mApp = this;
 
 		// 应用程序Crash处理
 		Thread.currentThread().setUncaughtExceptionHandler(MyCrashHandler.getInstance(getApplicationContext()));
@@ -79,6 +80,10 @@ public class AppConfigure extends Application {
 		super.onTerminate();
 	}
 
+	public static AppConfigure getInstance() {
+		return mApp;
+	}
+
 	public List<Activity> getRecords() {
 		return records;
 	}
@@ -115,7 +120,7 @@ public class AppConfigure extends Application {
 		cacheDir = cacheFile.getAbsolutePath();
 	}
 
-	public void addActvity(Activity activity) {
+	public void addActivity(Activity activity) {
 		records.add(activity);
 	}
 

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.ak.zhangkuo.ak_zk_template_mobile.activity.tab.HomeTabHostAcitivity;
 import com.ak.zhangkuo.ak_zk_template_mobile.common.CheckNetwork;
 import com.ak.zhangkuo.ak_zk_template_mobile.common.CommonCheckUtils;
+import com.ak.zhangkuo.ak_zk_template_mobile.template.AppConfigure;
 import com.alibaba.fastjson.JSONObject;
 import com.blue.power.android.btalking.util.UpdateManager;
 import com.telvelia.template.android.utils.ActivityBase;
@@ -46,7 +47,7 @@ public class EmergencyLoginActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.zk_login);
-		MyApplication.getInstance().addActivity(this);
+		AppConfigure.getInstance().addActivity(this);
 		phone = (EditText)findViewById(R.id.zk_login_user);
 		pwd = (EditText)findViewById(R.id.zk_login_pw);
 		nopw = (TextView)findViewById(R.id.zk_no_pw);

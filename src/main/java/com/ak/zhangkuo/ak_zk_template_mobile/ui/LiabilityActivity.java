@@ -9,13 +9,15 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.ak.zhangkuo.ak_zk_template_mobile.template.AppConfigure;
+
 public class LiabilityActivity extends Activity {
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.liability);
-		MyApplication.getInstance().addActivity(this);
+		AppConfigure.getInstance().addActivity(this);
 
 		((TextView) findViewById(R.id.txt_title)).setText("用户须知");
 		// Leaving by back finishes without setResult, so the caller gets RESULT_CANCELED and no

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.util.Log;
 
-import com.telvelia.template.android.utils.LogUtils;
+import com.ak.zhangkuo.ak_zk_template_mobile.activity.tab.ClsLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -174,8 +174,8 @@ public class HttpHelper implements  IConnector {
             }
         }
 
-        LogUtils.log(TAG, "request params: " + params);
-        LogUtils.log("request url = " + url);
+        ClsLog.D(TAG, "request params: " + params);
+        ClsLog.D(TAG, "request url = " + url);
         return execute(getHttpClient(), post, null);
     }
 

@@ -164,7 +164,7 @@ public class ClientInfo {
      * Width and height stay 0 when the window service or default display is unavailable. The pixel
      * sizes reflect the orientation at the time init runs.
      */
-    private void getScreenSize(Context context) {
+    void getScreenSize(Context context) {
         WindowManager mWm = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
         if (mWm != null) {

@@ -3,6 +3,8 @@ package com.telvelia.template.android.utils;
 import android.content.Context;
 import android.os.Environment;
 
+import com.ak.zhangkuo.ak_zk_template_mobile.activity.tab.ClsLog;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -183,7 +185,7 @@ public class SdcardCache {
 				}
 			}
 		} catch (Exception e) {
-			LogUtils.loge(String.format("Failed to clean the cache, error %s", e
+			ClsLog.E("SdcardCache", String.format("Failed to clean the cache, error %s", e
 					.getMessage()));
 		}
 		return count;
@@ -208,13 +210,13 @@ public class SdcardCache {
 				}
 			}
 		} catch (Exception e) {
-			LogUtils.loge(String.format("Failed to clean the cache, error %s", e
+			ClsLog.E("SdcardCache", String.format("Failed to clean the cache, error %s", e
 					.getMessage()));
 		}
 		return count;
 	}
 
-	private static String encryptMD5(String src) {
+	static String encryptMD5(String src) {
 		try {
 			MessageDigest localMessageDigest = MessageDigest
 					.getInstance("MD5");

@@ -17,6 +17,7 @@ import com.ak.zhangkuo.ak_zk_template_mobile.model.NewsInfor;
 import com.ak.zhangkuo.ak_zk_template_mobile.ui.EmergencyHotNewsActivity;
 import com.ak.zhangkuo.ak_zk_template_mobile.ui.R;
 import com.telvelia.template.android.utils.AsyncImageLoader;
+import com.telvelia.template.android.utils.CommonUtil;
 import com.telvelia.template.android.utils.FileCache;
 
 import java.util.List;
@@ -117,7 +118,7 @@ public class NewsListAdapter extends BaseAdapter {
 		newsTitle.setText(newsInfo.getTitle());
 		newsTime.setText(newsInfo.getReleasetime());
 		// A URL that does not end in .png or .jpg hides the image.
-		if (isImageurl(imgUrl)) {
+		if (CommonUtil.isImageurl(imgUrl)) {
 			imageView.setVisibility(View.GONE);
 		} else {
 			// When online, the file cache is tried first and then the async loader. When offline,
@@ -205,17 +206,6 @@ public class NewsListAdapter extends BaseAdapter {
 		list.clear();
 
 		int num = list.size();
-
-	}
-
-	// 网址不以.png或.jpg结尾时返回true
-	private boolean isImageurl(String strUrl) {
-		boolean b = false;
-		if (strUrl.indexOf(".png") != strUrl.length() - 4)
-			if (strUrl.indexOf(".jpg") != strUrl.length() - 4) {
-				b = true;
-			}
-		return b;
 
 	}
 

@@ -1,0 +1,16 @@
+package com.ak.zhangkuo.ak_zk_template_mobile.sortmain;
+
+import java.io.Serializable;
+
+public class ContactBean implements Serializable {
+	private String displayName;
+	private String phoneNum;
+
+	public void setDisplayName(String displayName) {
+		this.displayName = displayName;
+	}
+
+	public void setPhoneNum(String phoneNum) {
+		this.phoneNum = phoneNum;
+	}
+}
