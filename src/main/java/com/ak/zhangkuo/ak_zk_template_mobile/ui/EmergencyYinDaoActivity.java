@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 /**
- * 引导页: the first run's pages; the last one leads to login or registration.
+ * 引导页: the first run's pages; the last one shows the way to login or registration.
  */
 public class EmergencyYinDaoActivity extends Activity implements View.OnClickListener {
 	private static final int[] PAGES = { R.drawable.yindao1, R.drawable.yindao2, R.drawable.yindao3 };
@@ -37,9 +37,6 @@ public class EmergencyYinDaoActivity extends Activity implements View.OnClickLis
 				View page = LayoutInflater.from(EmergencyYinDaoActivity.this).inflate(R.layout.zk_viewpager_page,
 						container, false);
 				((ImageView) page.findViewById(R.id.iv)).setImageResource(PAGES[position]);
-				page.findViewById(R.id.layout_ok).setVisibility(position == PAGES.length - 1 ? View.VISIBLE : View.GONE);
-				page.findViewById(R.id.btn_login).setOnClickListener(EmergencyYinDaoActivity.this);
-				page.findViewById(R.id.tv_regist).setOnClickListener(EmergencyYinDaoActivity.this);
 				container.addView(page);
 				return page;
 			}
@@ -49,6 +46,14 @@ public class EmergencyYinDaoActivity extends Activity implements View.OnClickLis
 				container.removeView((View) object);
 			}
 		});
+		guidePages.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				findViewById(R.id.layout_ok).setVisibility(position == PAGES.length - 1 ? View.VISIBLE : View.GONE);
+			}
+		});
+		findViewById(R.id.btn_login).setOnClickListener(this);
+		findViewById(R.id.tv_regist).setOnClickListener(this);
 	}
 
 	@Override

@@ -1,0 +1,72 @@
+package com.ak.zhangkuo.ak_zk_template_mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.ak.zhangkuo.ak_zk_template_mobile.activity.tab.HomeTabHostAcitivity;
+import com.ak.zhangkuo.ak_zk_template_mobile.ui.EmergencyLoginActivity;
+import com.ak.zhangkuo.ak_zk_template_mobile.ui.EmergencyNewUserActivity;
+import com.ak.zhangkuo.ak_zk_template_mobile.ui.EmergencyYinDaoActivity;
+import com.ak.zhangkuo.ak_zk_template_mobile.ui.R;
+import com.ak.zhangkuo.ak_zk_template_mobile.ui.SplashActivity;
+import com.telvelia.template.android.utils.LoginDB;
+import com.telvelia.template.android.utils.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	/** Runs the splash until it has moved on, and gives the screen it opened. */
+	private static String splashOpens() throws InterruptedException {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertNotNull(splash.findViewById(R.id.start_page_textview));
+		for (int i = 0; i < 50 && !splash.isFinishing(); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void splashOpensTheGuideWhenNoUserIsStored() throws Exception {
+		assertEquals(EmergencyYinDaoActivity.class.getName(), splashOpens());
+	}
+
+	@Test
+	public void splashOpensTheHomeTabsForAStoredUser() throws Exception {
+		User user = new User();
+		user.setUserid("7");
+		new LoginDB(RuntimeEnvironment.getApplication()).saveUser(user);
+		assertEquals(HomeTabHostAcitivity.class.getName(), splashOpens());
+	}
+
+	@Test
+	public void guidePagesEndAtLoginOrRegistration() {
+		assertEquals(EmergencyLoginActivity.class.getName(), guideEnd(R.id.btn_login));
+		assertEquals(EmergencyNewUserActivity.class.getName(), guideEnd(R.id.tv_regist));
+	}
+
+	private static String guideEnd(int button) {
+		Activity guide = Robolectric.buildActivity(EmergencyYinDaoActivity.class).setup().get();
+		ViewPager pages = guide.findViewById(R.id.guidePages);
+		assertEquals(3, pages.getAdapter().getCount());
+		assertEquals(View.GONE, guide.findViewById(R.id.layout_ok).getVisibility());
+		pages.setCurrentItem(2);
+		assertEquals(View.VISIBLE, guide.findViewById(R.id.layout_ok).getVisibility());
+		guide.findViewById(button).performClick();
+		assertTrue(guide.isFinishing());
+		return shadowOf(guide).getNextStartedActivity().getComponent().getClassName();
+	}
+}
