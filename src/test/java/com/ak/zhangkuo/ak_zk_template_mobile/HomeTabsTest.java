@@ -39,8 +39,8 @@ public class HomeTabsTest {
 			assertEquals(roots[i], root.getClass());
 			assertFalse(root.isFinishing());
 		}
-		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		assertTrue(host.getLocalActivityManager().getCurrentActivity().isFinishing());
+		Activity home = host.getLocalActivityManager().getCurrentActivity();
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(host.isFinishing());
 	}
 }

@@ -1,7 +1,6 @@
 package com.ak.zhangkuo.ak_zk_template_mobile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +8,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ak.zhangkuo.ak_zk_template_mobile.activity.tab.HomeTabHostAcitivity;
 import com.ak.zhangkuo.ak_zk_template_mobile.ui.EmergencyLoginActivity;
@@ -31,7 +32,8 @@ public class StartTest {
 	/** Runs the splash until it has moved on, and gives the screen it opened. */
 	private static String splashOpens() throws InterruptedException {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		assertNotNull(splash.findViewById(R.id.start_page_textview));
+		TextView startPage = (TextView) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(splash.getString(R.string.app_name), startPage.getText());
 		for (int i = 0; i < 50 && !splash.isFinishing(); i++) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();

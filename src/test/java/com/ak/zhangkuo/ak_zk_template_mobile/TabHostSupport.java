@@ -2,19 +2,37 @@ package com.ak.zhangkuo.ak_zk_template_mobile;
 
 import android.app.ActivityThread;
 import android.app.Application;
+import android.app.TabActivity;
 import android.content.pm.PackageManager;
+import android.widget.TabHost;
 
 import java.lang.reflect.Proxy;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Lets a TabActivity start its tabs' activities under Robolectric (SDK 35): LocalActivityManager asks
- * the system context whether an intent is for the SDK sandbox, and Robolectric gives no system
- * context and no answer to that question.
+ * Lets a TabActivity run its tabs' activities under Robolectric (SDK 35). Robolectric's own shadows
+ * of TabHost, its TabSpec and TabActivity only keep a list of tabs; the three below (robolectric.properties names
+ * them) leave both to Android's code. LocalActivityManager then asks the system context whether an
+ * intent is for the SDK sandbox, which Robolectric can't answer: enable() gives it the answer "no".
  */
 public class TabHostSupport {
+
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
+
+	@Implements(TabActivity.class)
+	public static class RealTabActivity extends ShadowActivityGroup {
+	}
 
 	public static void enable() {
 		Application app = RuntimeEnvironment.getApplication();

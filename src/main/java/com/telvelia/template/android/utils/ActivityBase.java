@@ -16,8 +16,8 @@ import com.baidu.mapapi.MKGeneralListener;
 public class ActivityBase extends Activity {
 
 	/**
-	 * Back released on a tab root leaves the app: the recorded screens and this one (with the tab
-	 * host that holds it) are finished. Other keys go to onKeyUp.
+	 * Back released on a tab root leaves the app: the recorded screens (the tab host among them) and
+	 * this one are finished. Other keys go to onKeyUp.
 	 */
 	public boolean exit(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.ak.zhangkuo.ak_zk_template_mobile.template.AppConfigure;
 import com.ak.zhangkuo.ak_zk_template_mobile.ui.EmergencyBookActivity;
 import com.ak.zhangkuo.ak_zk_template_mobile.ui.EmergencyContactActivity;
 import com.ak.zhangkuo.ak_zk_template_mobile.ui.EmergencyHomeActivity;
@@ -18,7 +19,7 @@ import com.ak.zhangkuo.ak_zk_template_mobile.ui.R;
 
 /**
  * The home tabs; each tab runs its screen inside the TabHost. The icon of the chosen tab is the
- * active one.
+ * active one. Recorded in AppConfigure, so that leaving the app from a tab closes it.
  */
 public class HomeTabHostAcitivity extends TabActivity implements TabHost.OnTabChangeListener {
 	private static final Class<?>[] TABS = { EmergencyHomeActivity.class, EmergencyContactActivity.class,
@@ -34,8 +35,8 @@ public class HomeTabHostAcitivity extends TabActivity implements TabHost.OnTabCh
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_hometabhost);
-		// The TabHost of the layout, which TabActivity has set up.
-		tabHost = (TabHost) findViewById(android.R.id.tabhost);
+		AppConfigure.getInstance().addActivity(this);
+		tabHost = getTabHost();
 		for (int i = 0; i < TABS.length; i++) {
 			View tab = LayoutInflater.from(this).inflate(R.layout.tab_widget_view, null);
 			((TextView) tab.findViewById(R.id.main_activity_tab_text)).setText(LABELS[i]);
