@@ -72,9 +72,11 @@ public class CommonUtil {
 
 	// 网址不以.png或.jpg结尾时返回true
 	public static boolean isImageurl(String strUrl) {
+		if (strUrl == null)
+			return true;
 		boolean b = false;
-		if (strUrl == null || strUrl.indexOf(".png") != strUrl.length() - 4)
-			if (strUrl == null || strUrl.indexOf(".jpg") != strUrl.length() - 4) {
+		if (strUrl.indexOf(".png") != strUrl.length() - 4)
+			if (strUrl.indexOf(".jpg") != strUrl.length() - 4) {
 				b = true;
 			}
 		return b;

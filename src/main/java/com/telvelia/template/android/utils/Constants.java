@@ -7,11 +7,23 @@ import com.ak.zhangkuo.ak_zk_template_mobile.ui.R;
  */
 public class Constants {
 
-	public static String[] DataSource = { "心肺复苏", "外伤出血", "骨折", "烧烫伤", "中暑", "溺水", "触电", "煤气中毒", "食物中毒", "异物卡喉", "休克", "晕厥", "鼻出血", "动物咬伤", "毒蛇咬伤", "脑卒中", "心绞痛" };
+	public static String[] DataSource = {
+			"心肺复苏", "外伤出血", "骨折", "烧烫伤", "中暑", "溺水", "触电", "煤气中毒", "食物中毒", "异物卡喉", "休克", "晕厥", "鼻出血", "动物咬伤", "毒蛇咬伤",
+			"脑卒中", "心绞痛" };
 
-	public static int[] DataRes = { R.drawable.manual_icon_1, R.drawable.manual_icon_2, R.drawable.manual_icon_3, R.drawable.manual_icon_4, R.drawable.manual_icon_5, R.drawable.manual_icon_6, R.drawable.manual_icon_7, R.drawable.manual_icon_8, R.drawable.manual_icon_9, R.drawable.manual_icon_10, R.drawable.manual_icon_11, R.drawable.manual_icon_12, R.drawable.manual_icon_13, R.drawable.manual_icon_14, R.drawable.manual_icon_15, R.drawable.manual_icon_16, R.drawable.manual_icon_17 };
+	public static int[] DataRes = {
+			R.drawable.manual_icon_1, R.drawable.manual_icon_2, R.drawable.manual_icon_3, R.drawable.manual_icon_4,
+			R.drawable.manual_icon_5, R.drawable.manual_icon_6, R.drawable.manual_icon_7, R.drawable.manual_icon_8,
+			R.drawable.manual_icon_9, R.drawable.manual_icon_10, R.drawable.manual_icon_11, R.drawable.manual_icon_12,
+			R.drawable.manual_icon_13, R.drawable.manual_icon_14, R.drawable.manual_icon_15,
+			R.drawable.manual_icon_16, R.drawable.manual_icon_17 };
 
-	public static int[] DataInforRes = { R.drawable.zk_jijiu1, R.drawable.zk_jijiu2, R.drawable.zk_jijiu3, R.drawable.zk_jijiu4, R.drawable.zk_jijiu5, R.drawable.zk_jijiu6, R.drawable.zk_jijiu7, R.drawable.zk_jijiu8, R.drawable.zk_jijiu9, R.drawable.zk_jijiu10, R.drawable.zk_jijiu11, R.drawable.zk_jijiu12, R.drawable.zk_jijiu13, R.drawable.zk_jijiu14, R.drawable.zk_jijiu15, R.drawable.zk_jijiu16, R.drawable.zk_jijiu17 };
+	public static int[] DataInforRes = {
+			R.drawable.zk_jijiu1, R.drawable.zk_jijiu2, R.drawable.zk_jijiu3, R.drawable.zk_jijiu4,
+			R.drawable.zk_jijiu5, R.drawable.zk_jijiu6, R.drawable.zk_jijiu7, R.drawable.zk_jijiu8,
+			R.drawable.zk_jijiu9, R.drawable.zk_jijiu10, R.drawable.zk_jijiu11, R.drawable.zk_jijiu12,
+			R.drawable.zk_jijiu13, R.drawable.zk_jijiu14, R.drawable.zk_jijiu15, R.drawable.zk_jijiu16,
+			R.drawable.zk_jijiu17 };
 
 	public static String[][] Dataarr = {
 			{ "确认现场安全，轻拍双肩并大声呼叫，判断有无反应和呼吸。", "立即拨打120，请旁人取来自动体外除颤器。", "在胸部正中两乳头连线处用力按压，深度5至6厘米，每分钟100至120次。", "每按压30次，开放气道并口对口吹气2次，持续到急救人员到达。" },

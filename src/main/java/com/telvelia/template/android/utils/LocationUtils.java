@@ -25,7 +25,6 @@ public class LocationUtils implements BDLocationListener {
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);
 		option.setCoorType("bd09ll");
-		option.setAddrType("all");
 		mLocationClient.setLocOption(option);
 		mLocationClient.registerLocationListener(this);
 		mLocationClient.start();
