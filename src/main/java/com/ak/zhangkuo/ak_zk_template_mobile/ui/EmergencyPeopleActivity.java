@@ -335,7 +335,7 @@ public class EmergencyPeopleActivity extends ActivityBase implements View.OnClic
 
 				try {
 					String result = null;
-					String uil = "http://203.0.113.18:8084/120/services/api/contact/save";
+					String uil = "http://" + System.getProperty("emergency.people.server", "203.0.113.18:8084") + "/120/services/api/contact/save";
 					HttpPost httpPost = new HttpPost(uil);
 
 					List<NameValuePair> list = new ArrayList<NameValuePair>();
