@@ -32,10 +32,9 @@ public class SearchAction extends QueryAction{
 	
 	public String doDelete() throws Exception{
 		 HttpServletRequest request = ServletActionContext.getRequest();
-		 String searchoptionid = request.getParameter("searchoptionid");
-		 String searchid = ((IBaseMgr)iquery.getIsearchoption()).locate(searchoptionid).getFormatAttr("searchid");
+		 String searchid = request.getParameter("searchid");
 		 
-		 ((IBaseMgr)iquery.getIsearchoption()).delete(searchoptionid);
+		 ((IBaseMgr)iquery.getIsearch()).delete(searchid);
 		 
 		 arg.setAttr("searchid",searchid);
 		 return "delete-success";

@@ -1,0 +1,88 @@
+package com.peldetra.app.query.search.mod;
+
+import com.peldetra.app.query.searchitem.mod.SearchItemMgr;
+import com.peldetra.app.query.searchlink.mod.SearchLinkMgr;
+import com.peldetra.app.query.searchoption.mod.SearchOptionMgr;
+import com.peldetra.app.query.searchurl.mod.SearchUrlMgr;
+import com.peldetra.core.spring.jdo.DyDaoHelper;
+import com.peldetra.core.spring.jdo.DyRowMapper;
+import com.peldetra.core.spring.mgr.BaseMgr;
+import com.peldetra.framework.common.generator.UUIDGenerator;
+import com.peldetra.framework.services.db.SQLParser;
+import com.peldetra.framework.services.db.dybeans.DynamicObject;
+import com.peldetra.framework.services.function.DynamicToolKit;
+import com.peldetra.framework.services.function.StringToolKit;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/**
+ * 查询定义管理器: t_sys_search, with the parts of each search in t_sys_searchitem,
+ * t_sys_searchoption, t_sys_searchlink and t_sys_searchurl.
+ */
+public class SearchMgr extends BaseMgr implements ISearch {
+
+	public String getTableid() {
+		return "t_sys_search";
+	}
+
+	public String getKeyid() {
+		return "searchid";
+	}
+
+	public String insert(DynamicObject obj) throws Exception {
+		if (StringToolKit.isBlank(obj.getAttr("searchid")))
+			obj.setAttr("searchid", UUIDGenerator.getInstance().getNextValue());
+		DyDaoHelper.update(getJdbcTemplate(), SQLParser.sqlInsert(getTableid(), names, types, obj.getFormatAttrArray(names)));
+		return obj.getAttr("searchid");
+	}
+
+	public DynamicObject update(DynamicObject obj) throws Exception {
+		DyDaoHelper.update(getJdbcTemplate(), SQLParser.sqlAllUpdate(getTableid(), names, types, obj.getFormatAttrArray(names)));
+		return locate(obj.getAttr("searchid"));
+	}
+
+	public void copy(String searchid, String newsearchid) throws Exception {
+		DynamicObject search = locate(searchid);
+		search.setAttr("searchid", newsearchid);
+		search.setAttr("searchname", newsearchid);
+		insert_row(getJdbcTemplate(), getTableid(), search);
+		for (SearchPartMgr part : parts()) {
+			List rows = part.selectby_searchid(searchid);
+			for (int i = 0; i < rows.size(); i++) {
+				DynamicObject row = (DynamicObject) rows.get(i);
+				row.setAttr(part.getKeyid(), UUIDGenerator.getInstance().getNextValue());
+				row.setAttr("searchid", newsearchid);
+				insert_row(getJdbcTemplate(), part.getTableid(), row);
+			}
+		}
+	}
+
+	public DynamicObject locateby_searchname(String searchname) throws Exception {
+		return DynamicToolKit.getIndex(getJdbcTemplate().query("select * from t_sys_search a where a.searchname = ?",
+				new DyRowMapper(), searchname), 0);
+	}
+
+	/** Deletes the search with its parts. */
+	public void delete(String id) throws Exception {
+		for (SearchPartMgr part : parts())
+			getJdbcTemplate().update("delete from " + part.getTableid() + " where searchid = ?", id);
+		super.delete(id);
+	}
+
+	private SearchPartMgr[] parts() {
+		SearchPartMgr[] parts = { new SearchItemMgr(), new SearchOptionMgr(), new SearchLinkMgr(), new SearchUrlMgr() };
+		for (SearchPartMgr part : parts)
+			part.setJdbcTemplate(getJdbcTemplate());
+		return parts;
+	}
+
+	/** Inserts the row's columns, values as parameters. */
+	public static void insert_row(JdbcTemplate jt, String table, Map<String, Object> row) {
+		jt.update("insert into " + table + " (" + String.join(", ", row.keySet()) + ") values ("
+				+ String.join(", ", Collections.nCopies(row.size(), "?")) + ")", row.values().toArray());
+	}
+}
