@@ -48,3 +48,16 @@ insert into t_sys_query (id, tableid, csql, cfilterfield, cfilterfieldtype) valu
 insert into t_sys_xrole (roleid, cname, memo) values ('JS0001', '系统管理员', '全部功能');
 insert into t_sys_log (id, logtime, personid, personname, organid, orgname, functionid, functionname, ctype)
   values ('1', '2024-01-02 08:30:00', 'ADMIN', '管理员', 'G001', '总部', 'A001S001M001F001', '浏览角色', 'FUNCTION');
+
+-- app chart (com.peldetra.app.chart): a line and a column chart over the search monthsale
+insert into t_sys_chart (id, chartname, searchname, fx, fxcname, fs, fscname, ctype) values
+  ('C1', 'saleline', 'monthsale', 'cmonth', '月份', 'region', '地区', 'line'),
+  ('C2', 'salecolumn', 'monthsale', 'cmonth', '月份', 'region', '地区', 'column');
+insert into t_sys_chartoption (id, fy, fycname, chartid, oorder, color) values
+  ('C1.1', 'income', '收入', 'C1', 1, '#c00000'), ('C1.2', 'expense', '支出', 'C1', 2, '#0000c0'),
+  ('C2.1', 'income', '收入', 'C2', 1, '#008000'), ('C2.2', 'expense', '支出', 'C2', 2, '#e08000');
+insert into t_app_monthsale (id, region, cmonth, income, expense) values
+  ('N1', '华北', '2024-01', 120, 90), ('N2', '华北', '2024-02', 135, 95), ('N3', '华北', '2024-03', 150, 110),
+  ('N4', '华北', '2024-04', 140, 120), ('N5', '华北', '2024-05', 165, 115), ('N6', '华北', '2024-06', 180, 130),
+  ('S1', '华南', '2024-01', 80, 70), ('S2', '华南', '2024-02', 95, 75), ('S3', '华南', '2024-03', 90, 85),
+  ('S4', '华南', '2024-04', 110, 80), ('S5', '华南', '2024-05', 125, 90), ('S6', '华南', '2024-06', 130, 100);

@@ -247,3 +247,21 @@ insert into t_sys_module (id, ccode, cname, cclass) values
 ('navitem', 'navitem', N'导航', 'S'),
 ('chart', 'chart', N'图表', 'S'),
 ('chartoption', 'chartoption', N'图表选项', 'S');
+
+-- app chart (com.peldetra.app.chart): the chart and series forms take every column; the charts' search
+-- monthsale, filtered by region (华北 when none is given)
+insert into t_sys_searchoption (searchoptionid, searchid, field, cname, fieldtype, pkey, oorder) values
+('chart.o6', 'chart', 'ctype', N'类型', '0', 0, 6),
+('chart.o7', 'chart', 'fx', N'横轴字段', '0', 0, 7),
+('chart.o8', 'chart', 'fs', N'系列字段', '0', 0, 8),
+('chartoption.o6', 'chartoption', 'chartid', N'图表', '0', 0, 6),
+('monthsale.o1', 'monthsale', 'id', N'编号', '0', 1, 1),
+('monthsale.o2', 'monthsale', 'region', N'地区', '0', 0, 2),
+('monthsale.o3', 'monthsale', 'cmonth', N'月份', '0', 0, 3),
+('monthsale.o4', 'monthsale', 'income', N'收入', '1', 0, 4),
+('monthsale.o5', 'monthsale', 'expense', N'支出', '1', 0, 5);
+insert into t_sys_search (searchid, searchname, cname, entityname, mysql) values
+('monthsale', 'monthsale', N'月度收支', 't_app_monthsale',
+ 'select * from t_app_monthsale a where 1 = 1 and a.id = $id and a.region = $region order by a.cmonth');
+insert into t_sys_searchitem (searchitemid, searchid, field, htmlfield, cname, fieldtype, defvalue, oorder) values
+('monthsale.i1', 'monthsale', 'region', 'region', N'地区', '0', N'华北', 1);

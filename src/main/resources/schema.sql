@@ -39,3 +39,11 @@ create table t_sys_auditflow_define_node_owner (id varchar primary key, flowcno 
 create table t_sys_auditflow_define_route (id varchar primary key, flowcno varchar, beginnodecno varchar,
   flowcname varchar, beginnodecname varchar, flowid varchar, beginnodeid varchar, endnodeid varchar,
   endnodecno varchar, endnodecname varchar);
+
+-- app chart (com.peldetra.app.chart): charts over a search, x field fx, one series per option (field fy)
+create table t_sys_chart (id varchar primary key, chartname varchar, searchname varchar, fx varchar,
+  fxcname varchar, fs varchar, fscname varchar, ctype varchar);
+create table t_sys_chartoption (id varchar primary key, fy varchar, fycname varchar, chartid varchar, oorder int,
+  color varchar);
+-- the seeded charts' figures
+create table t_app_monthsale (id varchar primary key, region varchar, cmonth varchar, income int, expense int);

@@ -16,10 +16,12 @@ public abstract interface IChart
 	      "fx",
 	      "fxcname",
 	      "fs",
-	      "fscname"
+	      "fscname",
+	      "ctype"//图表类型
 	      
 	  };
   public static final String[] fieldtypes = {
+	      "0",
 	      "0",
 	      "0",
 	      "0",
