@@ -188,8 +188,8 @@ public class BackendServer implements HttpHandler {
 		case "message/comments/list/msg":
 			return paged(all("comment", "msgid", p.get("msgid")), p);
 		case "message/comments/save":
-			if (one("message", "msgid", p.get("msgid")) == null) {
-				return null;
+			if (one("message", "msgid", p.get("msgid")) == null || Objects.toString(p.get("content"), "").trim().isEmpty()) {
+				return null; // no such message, or an empty comment
 			}
 			JSONObject comment = insert("comment", "no", p);
 			comment.put("createtime", System.currentTimeMillis());

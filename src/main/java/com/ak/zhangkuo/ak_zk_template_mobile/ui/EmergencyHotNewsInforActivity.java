@@ -75,7 +75,7 @@ public class EmergencyHotNewsInforActivity extends ActivityBase {
 
 		});
 		// The switch in onItemClick relies on the order of addAction calls: 0 is font size, 1 is
-		// the favorite toggle and 2 is share.
+		// the favorite toggle, 2 is share and 3 the comments.
 		titlePopup = new TitlePopMenu(this, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		titlePopup.addAction(new PopMenuItem(this, "调整字体大小",
@@ -92,6 +92,7 @@ public class EmergencyHotNewsInforActivity extends ActivityBase {
 			titlePopup.addAction(new PopMenuItem(this, "收藏", R.drawable.icon_fav));
 		}
 		titlePopup.addAction(new PopMenuItem(this, "分享", R.drawable.icon_share));
+		titlePopup.addAction(new PopMenuItem(this, "评论", R.drawable.icon_sms));
 		titlePopup.setItemOnClickListener(new OnItemOnClickListener() {
 			@Override
 			public void onItemClick(PopMenuItem item, int position) {
@@ -116,6 +117,9 @@ public class EmergencyHotNewsInforActivity extends ActivityBase {
 					break;
 				case 2:
 					Share();
+					break;
+				case 3:
+					Pinlun(newsinfor);
 					break;
 				}
 			}

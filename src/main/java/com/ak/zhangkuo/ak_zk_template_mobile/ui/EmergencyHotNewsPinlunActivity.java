@@ -131,9 +131,9 @@ public class EmergencyHotNewsPinlunActivity extends ActivityBase implements Pull
 
 					@Override
 					protected void onPostExecute(String result) {
+						view.setVisibility(View.GONE);
 						if(!"".equals(result)&&CommonUtil.checkjson(result))
 						{
-							view.setVisibility(View.GONE);
 							PinlunInfor nf=new PinlunInfor();
 							System.out.println(result);
 							JSONObject jsonObject=JSONObject.parseObject(result);
@@ -281,7 +281,8 @@ public class EmergencyHotNewsPinlunActivity extends ActivityBase implements Pull
 				break;
 
 			case WHAT_DID_NO_DATA:
-				Toast.makeText(EmergencyHotNewsPinlunActivity.this, "已经没有更多了！", 3000);
+				Toast.makeText(EmergencyHotNewsPinlunActivity.this, "已经没有更多了！", 3000).show();
+				mPullDownView.notifyDidMore();
 			}
 		}
 
@@ -305,6 +306,7 @@ public class EmergencyHotNewsPinlunActivity extends ActivityBase implements Pull
 
 	@Override
 	public void onRefresh() {
+		index=1;
 		new Thread(new Runnable() {
 			public void run() {
 				String result = CommonUtil.getContent("http://app.service.example:8080/120/services/api/message/comments/list/msg?msgid="+EmergencyHotNewsPinlunActivity.this.msgid+"&pageIndex="+index, "utf-8");
@@ -322,11 +324,9 @@ public class EmergencyHotNewsPinlunActivity extends ActivityBase implements Pull
 		new Thread(new Runnable() {
 			public void run() {
 				EmergencyHotNewsPinlunActivity.this.index+=1;
-				if(currPage>totalCount)
+				if(currPage>=totalCount)
 				{
-					Message msg = mUIHandler.obtainMessage(WHAT_DID_MORE);
-					msg.obj ="";
-					msg.sendToTarget();
+					mUIHandler.sendEmptyMessage(WHAT_DID_NO_DATA);
 				}
 				else
 				{

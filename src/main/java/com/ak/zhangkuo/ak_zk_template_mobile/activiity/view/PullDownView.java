@@ -76,8 +76,12 @@ public class PullDownView extends LinearLayout implements AbsListView.OnScrollLi
 		mListView.removeFooterView(mFooter);
 	}
 
+	/**
+	 * After a first load, or a load of more that the screen reports as one: header and footer are idle.
+	 */
 	public void notifyDidLoad() {
 		notifyDidRefresh();
+		notifyDidMore();
 	}
 
 	public void notifyDidRefresh() {

@@ -1,0 +1,245 @@
+package com.ak.zhangkuo.ak_zk_template_mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ak.zhangkuo.ak_zk_template_mobile.activiity.view.PopMenuItem;
+import com.ak.zhangkuo.ak_zk_template_mobile.activiity.view.PullDownView;
+import com.ak.zhangkuo.ak_zk_template_mobile.model.NewsInfor;
+import com.ak.zhangkuo.ak_zk_template_mobile.ui.AboutLayoutActivity;
+import com.ak.zhangkuo.ak_zk_template_mobile.ui.EmergencyFavoriteListActivity;
+import com.ak.zhangkuo.ak_zk_template_mobile.ui.EmergencyHelpInforActivity;
+import com.ak.zhangkuo.ak_zk_template_mobile.ui.EmergencyHotNewsActivity;
+import com.ak.zhangkuo.ak_zk_template_mobile.ui.EmergencyHotNewsInforActivity;
+import com.ak.zhangkuo.ak_zk_template_mobile.ui.EmergencyHotNewsPinlunActivity;
+import com.ak.zhangkuo.ak_zk_template_mobile.ui.R;
+import com.telvelia.template.android.utils.FavoriteList;
+import com.telvelia.template.android.utils.LoginDB;
+import com.telvelia.template.android.utils.User;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The News tab, an article, its comments, favourites, About and help, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void startBackend() throws Exception {
+		backend.BackendServer.start();
+	}
+
+	/** Idles the main looper until done holds (the replies come on other threads). */
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static int rows(PullDownView pull) {
+		ListView list = pull.getListView();
+		return list.getAdapter().getCount() - list.getFooterViewsCount();
+	}
+
+	/** Scrolls the list to its top and pulls it down. */
+	private static void pullDown(PullDownView pull) {
+		pull.getListView().setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int[] action : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 200 },
+				{ MotionEvent.ACTION_UP, 200 } }) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, action[0], 0, action[1], 0));
+		}
+	}
+
+	/** Taps the "more" footer. */
+	private static void more(PullDownView pull) {
+		ListView list = pull.getListView();
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+	}
+
+	/** Opens the screen's title menu and taps an item; gives the item. */
+	private PopMenuItem menu(Activity screen, int item) {
+		screen.findViewById(R.id.img_set).performClick();
+		ListView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.title_list);
+		items.performItemClick(null, item, item);
+		return (PopMenuItem) items.getAdapter().getItem(item);
+	}
+
+	private static String title(PullDownView pull, int row) {
+		return ((NewsInfor) pull.getListView().getItemAtPosition(row)).getTitle();
+	}
+
+	@Test
+	public void newsPagesRefreshAndSearchFromItsFirstPage() throws Exception {
+		EmergencyHotNewsActivity news = Robolectric.buildActivity(EmergencyHotNewsActivity.class).setup().get();
+		PullDownView pull = news.findViewById(R.id.hot_news_list);
+		await(() -> rows(pull) == 10);
+		assertEquals("夏季高温来临，谨防中暑", title(pull, 0));
+		more(pull);
+		await(() -> rows(pull) == 12);
+		pullDown(pull);
+		await(() -> rows(pull) == 10);
+		more(pull);
+		await(() -> rows(pull) == 12);
+
+		news.findViewById(R.id.title_button_search).performClick();
+		((EditText) news.findViewById(R.id.search_input)).setText("急救");
+		news.findViewById(R.id.search_commit).performClick();
+		await(() -> rows(pull) == 10 && title(pull, 0).equals("市急救中心开展心肺复苏公益培训"));
+		more(pull);
+		await(() -> rows(pull) == 11);
+		more(pull);
+		await(() -> "没有更多的资讯消息了！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(11, rows(pull));
+	}
+
+	@Test
+	public void articleShowsItsPageSizesItsFontIsFavouredSharedAndOpensComments() throws Exception {
+		EmergencyHotNewsActivity news = Robolectric.buildActivity(EmergencyHotNewsActivity.class).setup().get();
+		PullDownView pull = news.findViewById(R.id.hot_news_list);
+		await(() -> rows(pull) > 0);
+		pull.getListView().performItemClick(null, 0, 0);
+		Intent open = shadowOf(news).getNextStartedActivity();
+		NewsInfor item = (NewsInfor) open.getSerializableExtra("news");
+		Activity article = Robolectric.buildActivity(EmergencyHotNewsInforActivity.class, open).setup().get();
+		WebView page = article.findViewById(R.id.wv_hotnewsinfo);
+		assertEquals("http://www.newsportal.example/news-phone-content.jsp?msgid=" + item.getMsgid(),
+				shadowOf(page).getLastLoadedUrl());
+		shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+		assertEquals("javascript:changefontsize('12px','20px')", shadowOf(page).getLastLoadedUrl());
+
+		menu(article, 0);
+		assertEquals(View.VISIBLE, article.findViewById(R.id.change_font_panel).getVisibility());
+		article.findViewById(R.id.font3).performClick();
+		assertEquals("javascript:changefontsize('28px','35px')", shadowOf(page).getLastLoadedUrl());
+		assertEquals(2, app.getSharedPreferences("fontSize", Context.MODE_PRIVATE).getInt("fontSize", 0));
+
+		assertEquals("取消收藏", menu(article, 1).mTitle);
+		assertEquals("收藏[" + item.getTitle() + "]成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(new FavoriteList(app).CheckHotNews(item.getMsgid()));
+
+		menu(article, 2);
+		await(() -> shadowOf(article).peekNextStartedActivity() != null);
+		Intent share = shadowOf(article).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(item.getTitle()
+				+ "。阅读原文：http://www.newsportal.example/news-phone-content.jsp?msgid=" + item.getMsgid() + "。"));
+
+		menu(article, 3);
+		Intent comments = shadowOf(article).getNextStartedActivity();
+		assertEquals(EmergencyHotNewsPinlunActivity.class.getName(), comments.getComponent().getClassName());
+		assertEquals(item.getMsgid(), comments.getStringExtra("msgid"));
+	}
+
+	@Test
+	public void commentsArePostedPagedAndRefreshedFromTheFirstPage() throws Exception {
+		User user = new User();
+		user.setUserid("7");
+		new LoginDB(app).saveUser(user);
+		app.getSharedPreferences("myinfor", Context.MODE_PRIVATE).edit().putString("userid", "7").commit();
+		Intent open = new Intent(app, EmergencyHotNewsPinlunActivity.class).putExtra("msgid", "2")
+				.putExtra("title", "市急救中心开展心肺复苏公益培训");
+		Activity comments = Robolectric.buildActivity(EmergencyHotNewsPinlunActivity.class, open).setup().get();
+		PullDownView pull = comments.findViewById(R.id.sms_list);
+		await(() -> !pull.findViewById(R.id.pulldown_header_text).isShown());
+
+		EditText text = comments.findViewById(R.id.pinlun_edit);
+		comments.findViewById(R.id.pinlun_send).performClick();
+		await(() -> "服务器连接出错，请重新提交！".equals(ShadowToast.getTextOfLatestToast()));
+		for (int i = 1; i <= 11; i++) {
+			int posted = i;
+			text.setText("评论" + i);
+			comments.findViewById(R.id.pinlun_send).performClick();
+			await(() -> rows(pull) == posted);
+		}
+		ListView list = pull.getListView();
+		assertEquals("评论11", ((TextView) list.getAdapter().getView(10, null, list)
+				.findViewById(R.id.messagedetail_row_text)).getText().toString());
+
+		pullDown(pull);
+		await(() -> rows(pull) == 10);
+		more(pull);
+		await(() -> rows(pull) == 11);
+		pullDown(pull);
+		await(() -> rows(pull) == 10);
+		more(pull);
+		await(() -> rows(pull) == 11);
+		ShadowToast.reset();
+		more(pull);
+		await(() -> "已经没有更多了！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void favouritesAreListedOpenedAndRemoved() throws Exception {
+		for (String id : new String[] { "4", "5" }) {
+			NewsInfor item = new NewsInfor();
+			item.setMsgid(id);
+			item.setTitle("资讯" + id);
+			item.setReleasetime("2024-04-0" + id + " 10:00:00");
+			new FavoriteList(app).saveHotNewsMsg(item);
+		}
+		Activity favourites = Robolectric.buildActivity(EmergencyFavoriteListActivity.class).setup().get();
+		LinearLayout rows = favourites.findViewById(R.id.hot_news_list);
+		assertEquals(2, rows.getChildCount());
+		assertEquals("资讯5", ((TextView) rows.getChildAt(0).findViewById(R.id.news_text_titel)).getText());
+
+		rows.getChildAt(0).performClick();
+		Intent open = shadowOf(favourites).getNextStartedActivity();
+		assertEquals(EmergencyHotNewsInforActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("5", ((NewsInfor) open.getSerializableExtra("news")).getMsgid());
+
+		rows.getChildAt(0).performLongClick();
+		ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.title_list);
+		menu.performItemClick(null, 0, 0);
+		assertEquals(1, rows.getChildCount());
+		assertEquals("4", new FavoriteList(app).getHotNews().get(0).getMsgid());
+	}
+
+	@Test
+	public void aboutListsTheHelpArticlesAndOneOpensWithItsFontSize() throws Exception {
+		Activity about = Robolectric.buildActivity(AboutLayoutActivity.class).setup().get();
+		ListView topics = about.findViewById(R.id.help_items);
+		await(() -> topics.getAdapter() != null);
+		assertEquals(3, topics.getAdapter().getCount());
+		topics.getAdapter().getView(1, null, topics).performClick();
+		Intent open = shadowOf(about).getNextStartedActivity();
+		NewsInfor topic = (NewsInfor) open.getSerializableExtra("news");
+		assertEquals("如何添加紧急联系人", topic.getTitle());
+
+		Activity help = Robolectric.buildActivity(EmergencyHelpInforActivity.class, open).setup().get();
+		assertEquals(topic.getTitle(), ((TextView) help.findViewById(R.id.news_msg_title)).getText());
+		WebView page = help.findViewById(R.id.wv_hotnewsinfo);
+		assertEquals("http://app.example//help-phone-content.jsp?msgid=" + topic.getMsgid(),
+				shadowOf(page).getLastLoadedUrl());
+		shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+		menu(help, 0);
+		help.findViewById(R.id.font2).performClick();
+		assertEquals("javascript:changefontsize('20px','30px')", shadowOf(page).getLastLoadedUrl());
+	}
+}
