@@ -203,6 +203,7 @@ public class EmergencyEmailActivity extends Activity {
 							.show();
 					Intent intent = new Intent(EmergencyEmailActivity.this,
 							EmergencyLoginActivity.class);
+					startActivity(intent);
 					finish();
 				}
 			}

@@ -279,7 +279,8 @@ public class EmergencyMoreActivity extends ActivityBase{
 		startActivity(Intent.createChooser(i, "分享"));
 	}
 	public void unloading(View v) {
-		spinner = getLayoutInflater().inflate(R.layout.take_photos,	null);
+		spinner = v;
+		showPopupWindow(getLayoutInflater().inflate(R.layout.take_photos,	null));
 	}
 
 	public void showPopupWindow(View popupView) {
