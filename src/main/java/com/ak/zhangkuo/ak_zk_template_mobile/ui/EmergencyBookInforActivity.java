@@ -54,7 +54,7 @@ public class EmergencyBookInforActivity extends ActivityBase {
 			TextView emergencyInfor_num = (TextView) view
 					.findViewById(R.id.emergencyInfor_num);
 			emergencyInfor_text.setText(Constants.Dataarr[index][i]);
-			// Rows are numbered 1 to 3 by position; every row from the fourth on shows "4".
+			// Rows are numbered by position, from 1.
 			if (i == 0) {
 				emergencyInfor_num.setText("1");
 			} else if (i == 1) {
@@ -63,7 +63,7 @@ public class EmergencyBookInforActivity extends ActivityBase {
 				emergencyInfor_num.setText("3");
 			} else 
 				{
-				emergencyInfor_num.setText("4");
+				emergencyInfor_num.setText(String.valueOf(i + 1));
 			}
 			Item_layout.addView(view);
 

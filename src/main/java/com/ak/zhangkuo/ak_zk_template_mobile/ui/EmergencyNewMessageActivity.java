@@ -21,7 +21,7 @@ public class EmergencyNewMessageActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.art_set_list);
+		setContentView(R.layout.art_new_message);
         Init();
 	}
 

@@ -61,10 +61,12 @@ public class EmergencySetActivity extends ActivityBase {
 			}
 		});
 
-		// This row has no action.
 		set_message.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				Intent i = new Intent(EmergencySetActivity.this,
+						EmergencyNewMessageActivity.class);
+				startActivity(i);
 			}
 		});
 		set_checktext.setOnClickListener(new OnClickListener() {
