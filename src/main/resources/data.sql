@@ -48,3 +48,7 @@ insert into t_sys_query (id, tableid, csql, cfilterfield, cfilterfieldtype) valu
 insert into t_sys_xrole (roleid, cname, memo) values ('JS0001', '系统管理员', '全部功能');
 insert into t_sys_log (id, logtime, personid, personname, organid, orgname, functionid, functionname, ctype)
   values ('1', '2024-01-02 08:30:00', 'ADMIN', '管理员', 'G001', '总部', 'A001S001M001F001', '浏览角色', 'FUNCTION');
+
+-- app (com.peldetra.app.author): a role and a top link of the navigation
+insert into t_sys_role (roleid, cname, memo, enableflag) values ('R001', '系统管理员', '全部功能', '起草');
+insert into t_sys_navitem (id, ctype, cname, url, ordernum) values ('001', '顶级链接', '系统管理', '/main!mainframe.action', 1);

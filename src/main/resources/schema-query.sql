@@ -247,3 +247,28 @@ insert into t_sys_module (id, ccode, cname, cclass) values
 ('navitem', 'navitem', N'导航', 'S'),
 ('chart', 'chart', N'图表', 'S'),
 ('chartoption', 'chartoption', N'图表选项', 'S');
+
+-- The app author admin's own links: audit and password reset, a role's users and functions (through
+-- forward, which hands the row's roleid on), and removing a person or function of a group, whose keys
+-- are then the group too.
+insert into t_sys_searchoption (searchoptionid, searchid, field, cname, fieldtype, pkey, oorder) values
+('roleuser.o3', 'roleuser', 'groupid', N'组', '0', 1, 3),
+('roleuser.o4', 'roleuser', 'grouptype', N'组类型', '0', 1, 4),
+('rolefunction.o4', 'rolefunction', 'groupid', N'组', '0', 1, 4),
+('rolefunction.o5', 'rolefunction', 'grouptype', N'组类型', '0', 1, 5);
+insert into t_sys_searchlink (searchlinkid, searchid, cname, url, oorder) values
+('person.l3', 'person', N'审批', 'person!isaudit.action?_searchname=person&flag=true', 3),
+('person.l4', 'person', N'取消审批', 'person!isaudit.action?_searchname=person&flag=false', 4),
+('person.l5', 'person', N'重置密码', 'person!reset.action?_searchname=person', 5),
+('role.l3', 'role', N'审批', 'role!isaudit.action?_searchname=role&flag=true', 3),
+('role.l4', 'role', N'取消审批', 'role!isaudit.action?_searchname=role&flag=false', 4),
+('role.l5', 'role', N'人员', 'roleuser!forward.action?_forward=role&_argnames=roleid', 5),
+('role.l6', 'role', N'功能', 'rolefunction!forward.action?_forward=role&_argnames=roleid', 6),
+('roleuser.l1', 'roleuser', N'移除', 'roleuser!remove.action?_searchname=roleuser', 1),
+('rolefunction.l1', 'rolefunction', N'移除', 'rolefunction!remove.action?_searchname=rolefunction', 1);
+insert into t_sys_searchurl (searchurlid, searchid, cname, url, oorder) values
+('roleuser.u1', 'roleuser', N'添加', 'roleuser!locate.action?_searchname=roleuser', 1),
+('rolefunction.u1', 'rolefunction', N'功能树', 'rolefunction!treeview.action?_searchname=rolefunction', 1),
+('organ.u2', 'organ', N'机构树', 'organ!treeview.action?_searchname=organ', 2),
+('function.u2', 'function', N'功能树', 'function!treeview.action?_searchname=function', 2),
+('navitem.u2', 'navitem', N'导航树', 'navitem!treeview.action?_searchname=navitem', 2);

@@ -39,3 +39,11 @@ create table t_sys_auditflow_define_node_owner (id varchar primary key, flowcno 
 create table t_sys_auditflow_define_route (id varchar primary key, flowcno varchar, beginnodecno varchar,
   flowcname varchar, beginnodecname varchar, flowid varchar, beginnodeid varchar, endnodeid varchar,
   endnodecno varchar, endnodecname varchar);
+
+-- app (com.peldetra.app.author): roles, navigation items and the dictionary (its licence date entry,
+-- sys.authordatevalue, is not made)
+create table t_sys_role (roleid varchar primary key, cname varchar, memo varchar, enableflag varchar,
+  ownerorgname varchar, ownerorg varchar, ownerdeptname varchar, ownerdept varchar);
+create table t_sys_navitem (id varchar primary key, ctype varchar, ccate varchar, cname varchar, cno varchar,
+  url varchar, comment varchar, opentarget varchar, ordernum int);
+create table t_sys_dictionary (dkey varchar primary key, dvalue varchar);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.peldetra.app.query.function.Page;
 import com.peldetra.app.query.query.mod.QueryMgr;
 import com.peldetra.core.webwork.ActionRunner;
-import com.peldetra.core.webwork.action.BaseAction;
 import com.peldetra.framework.common.generator.TimeGenerator;
 import com.peldetra.framework.services.db.dybeans.DynamicObject;
 
@@ -26,10 +25,6 @@ public class QueryActionTest extends ActionRunner {
 						+ " and a.field like $field order by a.oorder");
 		jt.update("insert into t_sys_searchitem (searchitemid, searchid, field, htmlfield, fieldtype, defvalue, oorder) values"
 				+ " ('qt.1', 'qt', 'searchid', 'searchid', '0', 'person', 1), ('qt.2', 'qt', 'today', 'today', '0', '$date', 2)");
-	}
-
-	private DynamicObject arg() {
-		return ((BaseAction) proxy.getAction()).getArg();
 	}
 
 	private static String fields(List rows, String column) {
@@ -150,6 +145,6 @@ public class QueryActionTest extends ActionRunner {
 		StringBuffer sizes = new StringBuffer();
 		for (String part : new String[] { "option", "link", "url" })
 			sizes.append(run("/search" + part + "!sort", "searchid", "person", "flag", "S") + " " + list(part + "s").size() + " ");
-		assertEquals("presort-success 5 presort-success 2 presort-success 1 ", sizes.toString());
+		assertEquals("presort-success 5 presort-success 5 presort-success 1 ", sizes.toString());
 	}
 }

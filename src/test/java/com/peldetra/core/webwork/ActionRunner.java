@@ -10,6 +10,8 @@ import com.opensymphony.xwork.spring.SpringObjectFactory;
 import com.peldetra.core.webwork.action.BaseAction;
 import com.peldetra.framework.services.db.dybeans.DynamicObject;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -17,14 +19,17 @@ import java.util.List;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * Runs actions as WebWork does in the container, with the real xwork.xml and Spring context and a
- * request that holds only parameters, but without rendering the result. Tests extend it.
+ * Runs actions as WebWork does in the container, with the real xwork.xml and Spring context, a
+ * request that holds only parameters and a session, and a response that keeps what is written to it,
+ * but without rendering the result. Tests extend it.
  */
 public class ActionRunner {
 	public static final ApplicationContext context = new ClassPathXmlApplicationContext("applicationContext.xml");
@@ -39,6 +44,10 @@ public class ActionRunner {
 	/** The last action run, with its invocation. */
 	protected ActionProxy proxy;
 
+	/** The session's attributes, kept from run to run, and what the last action wrote to its response. */
+	protected final Map<String, Object> session = new HashMap<>();
+	protected StringWriter written;
+
 	/**
 	 * Runs path, such as "/core/role!browse", with parameters given as name, value, ... (a name may
 	 * repeat), and gives the result name.
@@ -51,6 +60,9 @@ public class ActionRunner {
 			all[old.length] = params[i + 1];
 			values.put(params[i], all);
 		}
+		HttpSession httpSession = (HttpSession) Proxy.newProxyInstance(ActionRunner.class.getClassLoader(),
+				new Class<?>[] { HttpSession.class }, (proxy, method, args) -> method.getName().equals("getAttribute")
+						? session.get(args[0]) : method.getName().equals("setAttribute") ? session.put((String) args[0], args[1]) : null);
 		HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(ActionRunner.class.getClassLoader(),
 				new Class<?>[] { HttpServletRequest.class }, (proxy, method, args) -> {
 					String[] value = args != null && args[0] instanceof String ? values.get(args[0]) : null;
@@ -58,11 +70,15 @@ public class ActionRunner {
 					case "getParameter": return value == null ? null : value[0];
 					case "getParameterValues": return value;
 					case "getParameterMap": return values;
+					case "getSession": return httpSession;
 					default: return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
 					}
 				});
 		Map<String, Object> extra = new HashMap<>();
 		extra.put(ServletActionContext.HTTP_REQUEST, request);
+		PrintWriter out = new PrintWriter(written = new StringWriter());
+		extra.put(ServletActionContext.HTTP_RESPONSE, Proxy.newProxyInstance(ActionRunner.class.getClassLoader(),
+				new Class<?>[] { HttpServletResponse.class }, (proxy, method, args) -> method.getName().equals("getWriter") ? out : null));
 		extra.put(ActionContext.PARAMETERS, new HashMap<>(values));
 		extra.put("__devMode", Boolean.FALSE); // WebWork's dispatcher puts it there; its debugging interceptor reads it
 		int slash = path.lastIndexOf('/'), bang = path.indexOf('!');
@@ -76,6 +92,10 @@ public class ActionRunner {
 	/** What the last action handed to its view. */
 	protected DynamicObject data() {
 		return ((BaseAction) proxy.getAction()).getData();
+	}
+
+	protected DynamicObject arg() {
+		return ((BaseAction) proxy.getAction()).getArg();
 	}
 
 	protected List<Map> list(String name) {

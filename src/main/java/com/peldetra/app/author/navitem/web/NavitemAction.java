@@ -54,7 +54,7 @@ public class NavitemAction extends QueryAction {
             sqll = " and id like '" + id.replace("'", "''") + "%' ";
         }
         String ctype1;
-        ctype1 = new String(ctype.getBytes("ISO8859-1"), "GBK");
+        ctype1 = ctype;
         // the child level of the requested node type is listed
         if (ctype1.equals("顶级链接")) {
             ctype1 = "菜单项";

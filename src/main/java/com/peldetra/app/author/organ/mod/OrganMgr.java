@@ -228,7 +228,7 @@ public class OrganMgr extends BaseMgr implements IOrgan {
 
         StringBuffer sql = new StringBuffer();
         sql.append(" delete from " + this.getTableid() + " where 1 = 1 and " + this.getKeyid() + " like "
-                + SQLParser.charLikeValue(id));
+                + SQLParser.charLikeRightValue(id));
 
         DyDaoHelper.update(jt, sql.toString());
 

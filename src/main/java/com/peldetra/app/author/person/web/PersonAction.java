@@ -1,10 +1,12 @@
 package com.peldetra.app.author.person.web;
 
+import com.peldetra.app.author.author.mod.IAuthor;
 import com.peldetra.app.author.person.mod.IPerson;
 import com.peldetra.app.query.query.web.QueryAction;
 import com.peldetra.core.spring.mgr.IBaseMgr;
 import com.peldetra.framework.common.encrypt.MD5;
 import com.peldetra.framework.services.db.dybeans.DynamicObject;
+import com.peldetra.framework.services.function.StringToolKit;
 import com.peldetra.framework.spec.GlobalConstants;
 import com.opensymphony.webwork.ServletActionContext;
 
@@ -33,6 +35,30 @@ public class PersonAction extends QueryAction {
 
 	public void setIperson(IPerson iperson) {
 		this.iperson = iperson;
+	}
+
+	IAuthor iauthor;
+
+	public void setIauthor(IAuthor iauthor) {
+		this.iauthor = iauthor;
+	}
+
+	/**
+	 * 功能描述:登录, 登录人员记入会话
+	 * 
+	 * @return 字符串
+	 */
+	public String doLogin() throws Exception {
+		HttpServletRequest request = ServletActionContext.getRequest();
+		DynamicObject obj = new DynamicObject("userid", StringToolKit.formatText(request.getParameter("userid")));
+		obj.setAttr("password", MD5.GenMD5(StringToolKit.formatText(request.getParameter("password"))));
+		arg.setAttr("userid", obj.getAttr("userid"));
+		if (!iauthor.login(obj)) {
+			return "login";
+		}
+		DynamicObject token = new DynamicObject(GlobalConstants.sys_login_user, iperson.locate(obj).getAttr("personid"));
+		request.getSession().setAttribute(GlobalConstants.sys_login_token, token);
+		return "login-success";
 	}
 
 	/**
@@ -136,9 +162,9 @@ public class PersonAction extends QueryAction {
 		String personid = ((DynamicObject)request.getSession().getAttribute(
 				GlobalConstants.sys_login_token)).getAttr("sys_login_user");
 		String ouser_psw = MD5.GenMD5(request.getParameter("ouser_psw"));//修改前密码进行加密
-		obj.setAttrs("personid", personid);
-		obj.setAttrs("ouser_psw", ouser_psw);
-		obj.setAttrs("nuser_psw", MD5.GenMD5(request.getParameter("nuser_psw")));//修改后密码进行加密
+		obj.setAttr("personid", personid);
+		obj.setAttr("ouser_psw", ouser_psw);
+		obj.setAttr("nuser_psw", MD5.GenMD5(request.getParameter("nuser_psw")));//修改后密码进行加密
 		String euser_pwd = iperson.checkPassword(obj);
 		if (!euser_pwd.equals(ouser_psw)) {
 			try {

@@ -62,7 +62,7 @@ public class RolefunctionMgr extends BaseMgr implements IRolefunction {
 		// ---------------------预处理----------------------
 		JdbcTemplate jt = this.getJdbcTemplate();
 		StringBuffer sql;
-		Object objs = obj.getObj("groupid");
+		Object objs = obj.getObj("functionid");
 		String[] group_id = objs == null ? null : (String[]) objs;
 		if (group_id == null) {
 			return;
@@ -70,7 +70,7 @@ public class RolefunctionMgr extends BaseMgr implements IRolefunction {
 		for (int i = 0; i < group_id.length; i++) 
 		{
 			sql = new StringBuffer();
-			sql.append(" insert into t_sys_groupfunction (groupid, grouptype, personid) ");
+			sql.append(" insert into t_sys_groupfunction (groupid, grouptype, functionid) ");
 			sql.append(" values ( ");
 			sql.append(SQLParser.charValueEnd(obj.getAttr("groupid")));
 			sql.append(SQLParser.charValueEnd(obj.getAttr("grouptype")));
@@ -89,7 +89,7 @@ public class RolefunctionMgr extends BaseMgr implements IRolefunction {
 		// ---------------------预处理----------------------
 		JdbcTemplate jt = this.getJdbcTemplate();
 		StringBuffer sql;
-		Object objs = obj.getObj("groupid");
+		Object objs = obj.getObj("functionid");
 		String[] group_id = objs == null ? null : (String[]) objs;
 		if (group_id == null) {
 			return;
@@ -101,7 +101,7 @@ public class RolefunctionMgr extends BaseMgr implements IRolefunction {
 					+ SQLParser.charValue(obj.getAttr("groupid")));
 			sql.append(" and grouptype ="
 					+ SQLParser.charValue(obj.getAttr("grouptype")));
-			sql.append(" and personid ="
+			sql.append(" and functionid ="
 					+ SQLParser.charValue(group_id[i]));
 			DyDaoHelper.update(jt, sql.toString());
 		}

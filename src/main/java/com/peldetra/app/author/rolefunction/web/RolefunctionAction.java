@@ -53,11 +53,11 @@ public class RolefunctionAction extends QueryAction
 		HttpServletRequest request = ServletActionContext.getRequest( );
 		String groupid = request.getParameter("groupid");
 		String grouptype = request.getParameter("grouptype");
-		String[] personid = request.getParameterValues("personid");
+		String[] functionid = request.getParameterValues("functionid");
 		DynamicObject obj = new DynamicObject();
 		obj.setAttr("groupid", groupid);
 		obj.setAttr("grouptype", grouptype);
-		obj.setObj("personid", personid);
+		obj.setObj("functionid", functionid);
 		irolefunction.add(obj);
 		arg.setAttr("groupid",groupid);
 		arg.setObj("grouptype",grouptype);
@@ -69,11 +69,11 @@ public class RolefunctionAction extends QueryAction
 		HttpServletRequest request = ServletActionContext.getRequest( );
 		String groupid = request.getParameter("groupid");
 		String grouptype = request.getParameter("grouptype");
-		String[] personid = request.getParameterValues("personid");
+		String[] functionid = request.getParameterValues("functionid");
 		DynamicObject obj = new DynamicObject();
 		obj.setAttr("groupid", groupid);
 		obj.setAttr("grouptype", grouptype);
-		obj.setObj("personid", personid);
+		obj.setObj("functionid", functionid);
 		irolefunction.remove(obj);
 		arg.setAttr("groupid",groupid);
 		arg.setObj("grouptype",grouptype);
