@@ -61,3 +61,7 @@ insert into t_app_monthsale (id, region, cmonth, income, expense) values
   ('N4', '华北', '2024-04', 140, 120), ('N5', '华北', '2024-05', 165, 115), ('N6', '华北', '2024-06', 180, 130),
   ('S1', '华南', '2024-01', 80, 70), ('S2', '华南', '2024-02', 95, 75), ('S3', '华南', '2024-03', 90, 85),
   ('S4', '华南', '2024-04', 110, 80), ('S5', '华南', '2024-05', 125, 90), ('S6', '华南', '2024-06', 130, 100);
+
+-- app (com.peldetra.app.author): a role and a top link of the navigation
+insert into t_sys_role (roleid, cname, memo, enableflag) values ('R001', '系统管理员', '全部功能', '起草');
+insert into t_sys_navitem (id, ctype, cname, url, ordernum) values ('001', '顶级链接', '系统管理', '/main!mainframe.action', 1);
