@@ -1236,7 +1236,7 @@ public class EmergencyContactActivity extends ActivityBase implements
 						R.drawable.point_start);
 				 requestLocButton.setText(address);
 					if (mMapView != null) {
-						listmap = new ArrayList<Map<String, Object>>();
+						listmap = new ArrayList<Map<String, Object>>(maplist);
 						SharedPreferences myinfor = EmergencyContactActivity.this.getSharedPreferences("myinfor", Context.MODE_PRIVATE);
 						Map<String, Object> maptmp = new HashMap<String, Object>();
 						maptmp.put("name", myinfor.getString("name", "我"));
@@ -1396,6 +1396,7 @@ public class EmergencyContactActivity extends ActivityBase implements
 							PendingIntent mPI = PendingIntent.getBroadcast(EmergencyContactActivity.this, 0, new Intent(), 0);
 							
 							// 向每个选中的联系人发送求救短信和位置链接
+							String telphones = "";
 							int nums = linFriend.length;
 							for(int i = 0 ; i < nums;i++){
 								Log.w("TEST "+i+":", tel[i].getText().toString());
@@ -1403,6 +1404,7 @@ public class EmergencyContactActivity extends ActivityBase implements
 								if(isSeclect[i] && tel[i] != null){
 									String phone = tel[i].getText().toString();
 									if(!StringToolKit.isBlank(phone)){
+										telphones += (telphones.length() > 0 ? "," : "") + phone;
 										try{
 											sms.sendTextMessage(phone, null, message+"。"+ad, mPI, null);
 											Message msg = mUIHandler.obtainMessage(SMS_OK);
@@ -1425,7 +1427,6 @@ public class EmergencyContactActivity extends ActivityBase implements
 								LoginDB loginbd = new LoginDB(
 										EmergencyContactActivity.this);
 								String userid = loginbd.getUser().getUserid();
-								String tel = loginbd.getUser().getTel();
 								loginbd.close();
 
 								String uil = "http://app.service.example:8080/120/services/api/user/emergency";
@@ -1438,7 +1439,7 @@ public class EmergencyContactActivity extends ActivityBase implements
 										String.valueOf(userid)));
 
 								list.add(new BasicNameValuePair("telphones",
-										String.valueOf(tel)));
+										telphones));
 
 								httpPost.setEntity(new UrlEncodedFormEntity(list,
 										HTTP.UTF_8));

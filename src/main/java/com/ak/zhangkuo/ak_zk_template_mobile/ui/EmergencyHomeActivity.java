@@ -311,7 +311,7 @@ public class EmergencyHomeActivity extends ActivityBase {
 
 	public void submit(final String tel,final int postion) {
 		 
-		final SharedPreferences dishesInfo = getApplicationContext().getSharedPreferences("mayinfor",Context.MODE_PRIVATE);
+		final SharedPreferences dishesInfo = getApplicationContext().getSharedPreferences("myinfor",Context.MODE_PRIVATE);
 
 		System.out.println("提交呼叫数据。。。。。");
 		latitude = dishesInfo.getString("latitude", "");

@@ -173,7 +173,7 @@ public class EmergencyPeopleActivity extends ActivityBase implements View.OnClic
 			@Override
 			public void run() {
 
-				String url = "http://app.service.example:8080/120/services/api/contact/list?patientid=2&pageIndex="
+				String url = "http://app.service.example:8080/120/services/api/contact/list?patientid=" + patientid + "&pageIndex="
 						+ pageIndex;
 
 				String result = CommonUtil.getContent(url, "utf-8");
