@@ -157,6 +157,10 @@ public class MyFriendInfor implements Serializable {
 		this.carno3 = carno3;
 	}
 
+	public String getJson() {
+		return json;
+	}
+
 	public void setJson(String json) {
 		this.json = json;
 	}

@@ -6,8 +6,16 @@ public class ContactBean implements Serializable {
 	private String displayName;
 	private String phoneNum;
 
+	public String getDisplayName() {
+		return displayName;
+	}
+
 	public void setDisplayName(String displayName) {
 		this.displayName = displayName;
+	}
+
+	public String getPhoneNum() {
+		return phoneNum;
 	}
 
 	public void setPhoneNum(String phoneNum) {

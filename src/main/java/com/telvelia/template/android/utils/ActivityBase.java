@@ -38,6 +38,19 @@ public class ActivityBase extends Activity {
 		return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
 	}
 
+	/**
+	 * A row of FriendListAdapter was tapped; the screens that list health records override it.
+	 */
+	public void ToItem(int position) {
+	}
+
+	/**
+	 * The deletion of a row of FriendListAdapter was asked for; the screens that list health
+	 * records override it.
+	 */
+	public void DelItem(int index) {
+	}
+
 	// 密码长度必须大于等于6位
 	public static boolean isPassword(String password) {
 		return password != null && password.length() >= 6;

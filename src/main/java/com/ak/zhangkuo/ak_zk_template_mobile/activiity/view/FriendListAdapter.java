@@ -16,9 +16,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ak.zhangkuo.ak_zk_template_mobile.model.MyFriendInfor;
-import com.ak.zhangkuo.ak_zk_template_mobile.ui.EmergencyFriendListActivity;
 import com.ak.zhangkuo.ak_zk_template_mobile.ui.R;
 import com.peldetra.framework.services.function.StringToolKit;
+import com.telvelia.template.android.utils.ActivityBase;
 import com.telvelia.template.android.utils.AsyncImageLoader;
 import com.telvelia.template.android.utils.CommonUtil;
 
@@ -26,12 +26,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Binds friend rows. The context must be an EmergencyFriendListActivity, because it is cast here
- * and row clicks and deletes call back into it.
+ * Binds friend rows. The context is the screen that lists them (EmergencyFriendListActivity or
+ * EmergencyDelatePerson): row clicks and deletes call back into it.
  */
 public class FriendListAdapter extends BaseAdapter {
 	public List<MyFriendInfor> list;
-	public EmergencyFriendListActivity context;
+	public ActivityBase context;
 
 	public Handler myHandler = null;
 	public AsyncImageLoader asyncImageLoader;
@@ -44,7 +44,7 @@ public class FriendListAdapter extends BaseAdapter {
 			Handler inmyHandler) {
 		this.list = list;
 		this.myHandler = inmyHandler;
-		this.context = (EmergencyFriendListActivity) context;
+		this.context = (ActivityBase) context;
 		asyncImageLoader = new AsyncImageLoader();
 
 	}
@@ -57,7 +57,7 @@ public class FriendListAdapter extends BaseAdapter {
 			Handler inmyHandler, int flag) {
 		this.list = list;
 		this.myHandler = inmyHandler;
-		this.context = (EmergencyFriendListActivity) context;
+		this.context = (ActivityBase) context;
 		asyncImageLoader = new AsyncImageLoader();
 	}
 

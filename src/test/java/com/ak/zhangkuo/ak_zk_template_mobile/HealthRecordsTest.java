@@ -1,0 +1,271 @@
+package com.ak.zhangkuo.ak_zk_template_mobile;
+
+import static com.ak.zhangkuo.ak_zk_template_mobile.EmergencySupport.call;
+import static com.ak.zhangkuo.ak_zk_template_mobile.EmergencySupport.login;
+import static com.ak.zhangkuo.ak_zk_template_mobile.EmergencySupport.menu;
+import static com.ak.zhangkuo.ak_zk_template_mobile.EmergencySupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.ak.zhangkuo.ak_zk_template_mobile.activiity.view.PullDownView;
+import com.ak.zhangkuo.ak_zk_template_mobile.model.MyFriendInfor;
+import com.ak.zhangkuo.ak_zk_template_mobile.sortmain.ContactBean;
+import com.ak.zhangkuo.ak_zk_template_mobile.ui.EmergencyAddFriendActivity;
+import com.ak.zhangkuo.ak_zk_template_mobile.ui.EmergencyDelatePerson;
+import com.ak.zhangkuo.ak_zk_template_mobile.ui.EmergencyFriendInforActivity;
+import com.ak.zhangkuo.ak_zk_template_mobile.ui.EmergencyFriendListActivity;
+import com.ak.zhangkuo.ak_zk_template_mobile.ui.EmergencySearchAdressActivity;
+import com.ak.zhangkuo.ak_zk_template_mobile.ui.R;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class HealthRecordsTest {
+
+	/** The phone's contacts as the contacts provider gives them. */
+	public static class PhoneContacts extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor contacts = new MatrixCursor(projection);
+			contacts.addRow(new Object[] { "张三", "13800000001" });
+			contacts.addRow(new Object[] { "Tom", "13800000002" });
+			contacts.addRow(new Object[] { "李四", "13800000003" });
+			return contacts;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	private JSONObject account;
+
+	private JSONArray records() {
+		return ((JSONObject) call("patient/list/user?pageIndex=1&userid=" + account.getString("userid"))).getJSONArray("list");
+	}
+
+	private void addRecord(String name) {
+		call("patient/save?lrelation=x&name=" + name + "&userid=" + account.getString("userid"));
+	}
+
+	private static ListView rows(Activity screen) {
+		return ((PullDownView) screen.findViewById(R.id.hot_news_list)).getListView();
+	}
+
+	/** Opens the screen on the user's records: the own one and father's. */
+	private <T extends Activity> T listed(Class<T> type) throws InterruptedException {
+		account = login();
+		addRecord("father");
+		T screen = Robolectric.buildActivity(type).setup().get();
+		until(() -> count(screen) == 2);
+		return screen;
+	}
+
+	private void deleteFather(Activity screen) throws InterruptedException {
+		row(screen, 1).performLongClick();
+		menu(0);
+		until(() -> count(screen) == 1 && records().size() == 1);
+	}
+
+	/** Asks the records list for a new, empty record. */
+	private static void addNew(Activity list) {
+		list.findViewById(R.id.imageview_add).performClick();
+		((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(2)
+				.performClick();
+	}
+
+	/** The records shown, without the "more" footer. */
+	private static int count(Activity screen) {
+		return rows(screen).getCount() - rows(screen).getFooterViewsCount();
+	}
+
+	private static View row(Activity screen, int position) {
+		ListView rows = rows(screen);
+		return rows.getAdapter().getView(position, null, rows);
+	}
+
+	private static Intent started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void recordsAreListedRefreshedPagedAndOpened() throws Exception {
+		EmergencyFriendListActivity list = listed(EmergencyFriendListActivity.class);
+		row(list, 1).performClick();
+		Intent open = started();
+		assertEquals(EmergencyFriendInforActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("father", ((MyFriendInfor) open.getSerializableExtra("MyFriendInfor")).getName());
+
+		for (int i = 0; i < 9; i++) {
+			addRecord("relative" + i);
+		}
+		list.onRefresh();
+		until(() -> count(list) == 10);
+		list.onMore();
+		until(() -> count(list) == 11);
+		addNew(list);
+		assertEquals(list.getString(R.string.error_patient_maxsize), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aRecordIsDeletedButNotTheUsersOwnAndANewOneIsAdded() throws Exception {
+		EmergencyFriendListActivity list = listed(EmergencyFriendListActivity.class);
+		row(list, 0).performLongClick();
+		menu(0);
+		assertEquals("不能删除自己的档案", ShadowToast.getTextOfLatestToast());
+		deleteFather(list);
+
+		addNew(list);
+		Intent add = started();
+		assertEquals(EmergencyFriendInforActivity.class.getName(), add.getComponent().getClassName());
+		assertEquals("NULL", EmergencySupport.prefs("ADDfriend").getString("JIANKANG", null));
+		EmergencyFriendInforActivity editor = Robolectric.buildActivity(EmergencyFriendInforActivity.class, add).setup().get();
+		((EditText) editor.findViewById(R.id.friend_name)).setText("mother");
+		editor.findViewById(R.id.save_btn).performClick();
+		until(() -> editor.isFinishing() && records().size() == 2);
+		assertEquals("mother", records().getJSONObject(1).getString("name"));
+	}
+
+	@Test
+	public void anEditedRecordIsSavedWithTheAddressPickedOnTheMap() throws Exception {
+		EmergencyFriendListActivity list = listed(EmergencyFriendListActivity.class);
+		row(list, 1).performClick();
+		ActivityController<EmergencyFriendInforActivity> editing = Robolectric
+				.buildActivity(EmergencyFriendInforActivity.class, started()).setup();
+		EmergencyFriendInforActivity editor = editing.get();
+		assertEquals("father", text(editor, R.id.friend_name));
+		((EditText) editor.findViewById(R.id.friend_weight)).setText("70");
+		editor.findViewById(R.id.friend_tomap).performClick();
+
+		EmergencySearchAdressActivity map = Robolectric.buildActivity(EmergencySearchAdressActivity.class, started())
+				.setup().get();
+		until(() -> "北京市东城区东长安街".equals(EmergencySupport.prefs("maplbs").getString("address", null)));
+		((EditText) map.findViewById(R.id.zk_search_edit_add)).setText("nowhere");
+		map.findViewById(R.id.zk_search_btn).performClick();
+		until(() -> "抱歉，未找到结果".equals(ShadowToast.getTextOfLatestToast()));
+		((EditText) map.findViewById(R.id.zk_search_edit_add)).setText("广州塔");
+		map.findViewById(R.id.zk_search_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View mapView = map.findViewById(R.id.zk_address_mapview);
+		long now = SystemClock.uptimeMillis();
+		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, mapView.getWidth() / 2f,
+				mapView.getHeight() / 2f, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		map.findViewById(R.id.textView_complate).performClick();
+		assertTrue(map.isFinishing());
+
+		editing.pause().resume();
+		assertEquals("广东省广州市海珠区阅江西路222号", text(editor, R.id.friend_address));
+		editor.findViewById(R.id.save_btn).performClick();
+		until(editor::isFinishing);
+		JSONObject father = records().getJSONObject(1);
+		assertEquals("70", father.getString("weight"));
+		assertEquals("23.112", father.getString("latitude"));
+		assertEquals("广东省广州市海珠区阅江西路222号", father.getString("permanentAddress"));
+	}
+
+	@Test
+	public void theMapPickerCancelledGivesNoAddress() throws Exception {
+		EmergencyFriendInforActivity.IsPhoto = false;
+		EmergencySearchAdressActivity map = Robolectric.buildActivity(EmergencySearchAdressActivity.class).setup().get();
+		until(() -> EmergencySupport.prefs("maplbs").getString("address", null) != null);
+		map.findViewById(R.id.imageview_back).performClick();
+		assertTrue(map.isFinishing());
+		assertFalse(EmergencyFriendInforActivity.IsPhoto);
+	}
+
+	@Test
+	public void deletePersonListsTheRecordsAndDeletesOne() throws Exception {
+		deleteFather(listed(EmergencyDelatePerson.class));
+	}
+
+	@Test
+	public void aRelativeIsAddedFromThePhonesContacts() throws Exception {
+		account = login();
+		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+		TabHostSupport.enable();
+		EmergencyAddFriendActivity tabs = Robolectric.buildActivity(EmergencyAddFriendActivity.class).setup().get();
+		((TabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+		Activity contacts = tabs.getLocalActivityManager().getCurrentActivity();
+		ListView rows = contacts.findViewById(R.id.country_lvcountry);
+		ViewGroup letters = contacts.findViewById(R.id.sidrbar);
+		assertEquals(3, rows.getAdapter().getCount());
+		assertEquals("李四", ((Map<?, ?>) rows.getAdapter().getItem(0)).get("name"));
+		assertEquals("LTZ", text(letters, 0) + text(letters, 1) + text(letters, 2));
+
+		((EditText) contacts.findViewById(R.id.filter_edit)).setText("张");
+		assertEquals(1, rows.getAdapter().getCount());
+		((EditText) contacts.findViewById(R.id.filter_edit)).setText("");
+		letters.getChildAt(2).performClick();
+		assertEquals("Z", text(contacts, R.id.dialog));
+		assertEquals(2, rows.getSelectedItemPosition());
+
+		rows.performItemClick(null, 2, 2);
+		Intent add = started();
+		assertEquals("13800000001", ((ContactBean) add.getSerializableExtra("ContactBean")).getPhoneNum());
+		EmergencyFriendInforActivity editor = Robolectric.buildActivity(EmergencyFriendInforActivity.class, add).setup().get();
+		assertEquals("张三", text(editor, R.id.friend_name));
+		editor.findViewById(R.id.save_btn).performClick();
+		until(() -> records().size() == 2);
+		assertEquals("13800000001", records().getJSONObject(1).getString("telphone"));
+	}
+
+	private static String text(ViewGroup group, int child) {
+		return ((TextView) group.getChildAt(child)).getText().toString();
+	}
+}
