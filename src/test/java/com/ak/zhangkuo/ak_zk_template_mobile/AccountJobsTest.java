@@ -1,10 +1,6 @@
 package com.ak.zhangkuo.ak_zk_template_mobile;
 
-import static com.ak.zhangkuo.ak_zk_template_mobile.AccountSupport.await;
-import static com.ak.zhangkuo.ak_zk_template_mobile.AccountSupport.awaitToast;
-import static com.ak.zhangkuo.ak_zk_template_mobile.AccountSupport.clickDialog;
-import static com.ak.zhangkuo.ak_zk_template_mobile.AccountSupport.fill;
-import static com.ak.zhangkuo.ak_zk_template_mobile.AccountSupport.started;
+import static com.ak.zhangkuo.ak_zk_template_mobile.AppSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,7 +22,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.ak.zhangkuo.ak_zk_template_mobile.activity.tab.HomeTabHostAcitivity;
 import com.ak.zhangkuo.ak_zk_template_mobile.ui.EmerGencyCancleLitilyActivity;
@@ -37,6 +32,7 @@ import com.ak.zhangkuo.ak_zk_template_mobile.ui.EmergencyMoreActivity;
 import com.ak.zhangkuo.ak_zk_template_mobile.ui.EmergencyNewUserActivity;
 import com.ak.zhangkuo.ak_zk_template_mobile.ui.LiabilityActivity;
 import com.ak.zhangkuo.ak_zk_template_mobile.ui.R;
+import com.alibaba.fastjson.JSONObject;
 import com.telvelia.template.android.utils.LoginDB;
 
 import java.io.File;
@@ -72,20 +68,20 @@ public class AccountJobsTest {
 		shadowOf(register).receiveResult(terms, shadowOf(liability).getResultCode(), shadowOf(liability).getResultIntent());
 		assertTrue(((CheckBox) register.findViewById(R.id.agree_escape)).isChecked());
 
-		String phone = AccountSupport.newPhone();
+		String phone = phone();
 		fill(register, R.id.et_phone, phone, R.id.et_pwd, "secret1", R.id.pwd_again, "secret1", R.id.art_email, "me@mail.cn");
 		register.gogo(null);
 		await(() -> ShadowAlertDialog.getLatestDialog());
 		clickDialog(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(phone, new LoginDB(app).getUser().getTel());
-		assertEquals(HomeTabHostAcitivity.class.getName(), started(register));
-		assertEquals("[]", await(() -> app.getSharedPreferences("_SP_SMS_TEMPLATE_", 0).getString("_SMS_TEMPLATE_JSON_", null)));
-		assertTrue(await(() -> app.getSharedPreferences("_SP_CONTACT_", 0).getString("_CONTACT_JSON_", null)).contains("\"list\""));
+		assertEquals(HomeTabHostAcitivity.class.getName(), started().getComponent().getClassName());
+		assertEquals("[]", await(() -> prefs("_SP_SMS_TEMPLATE_").getString("_SMS_TEMPLATE_JSON_", null)));
+		assertTrue(await(() -> prefs("_SP_CONTACT_").getString("_CONTACT_JSON_", null)).contains("\"list\""));
 	}
 
 	@Test
 	public void registerChecksItsFields() throws Exception {
-		String taken = AccountSupport.register("secret1", "me@mail.cn");
+		String taken = register("").getString("telphone");
 		EmergencyNewUserActivity register = Robolectric.buildActivity(EmergencyNewUserActivity.class).setup().get();
 		register.gogo(null);
 		awaitToast("请您先阅读并同意免责条款后，再进行注册！");
@@ -103,22 +99,22 @@ public class AccountJobsTest {
 
 	@Test
 	public void loginRefusesAWrongPasswordThenStoresTheUserAndOpensTheHomeTabs() throws Exception {
-		String phone = AccountSupport.register("secret1", "me@mail.cn");
+		String phone = register("").getString("telphone");
 		EmergencyLoginActivity login = Robolectric.buildActivity(EmergencyLoginActivity.class).setup().get();
 		fill(login, R.id.zk_login_user, phone, R.id.zk_login_pw, "secret2");
 		login.submit(null);
 		awaitToast("用户名或密码错误");
 		fill(login, R.id.zk_login_pw, "secret1");
 		login.submit(null);
-		assertEquals(HomeTabHostAcitivity.class.getName(), started(login));
+		assertEquals(HomeTabHostAcitivity.class.getName(), started().getComponent().getClassName());
 		assertEquals(phone, new LoginDB(app).getUser().getTel());
-		assertEquals(phone, app.getSharedPreferences("myinfor", 0).getString("tel", null));
-		assertTrue(await(() -> app.getSharedPreferences("_SP_CONTACT_", 0).getString("_CONTACT_JSON_", null)).contains("\"list\""));
+		assertEquals(phone, prefs("myinfor").getString("tel", null));
+		assertTrue(await(() -> prefs("_SP_CONTACT_").getString("_CONTACT_JSON_", null)).contains("\"list\""));
 	}
 
 	@Test
 	public void forgottenPasswordIsChangedAfterPhoneAndEmailAreChecked() throws Exception {
-		String phone = AccountSupport.register("secret1", "me@mail.cn");
+		String phone = register("&email=me@mail.cn").getString("telphone");
 		EmergencyEmailActivity email = Robolectric.buildActivity(EmergencyEmailActivity.class).setup().get();
 		fill(email, R.id.content_edittext_phone, phone, R.id.content_edittext_email, "other@mail.cn");
 		email.findViewById(R.id.submit_button).performClick();
@@ -132,35 +128,35 @@ public class AccountJobsTest {
 		awaitToast("密码输入不一致，请重新输入新密码，确认二次密码输入保持一致。");
 		fill(email, R.id.content_edittext_repassword, "secret3");
 		email.findViewById(R.id.change_button).performClick();
-		assertEquals(EmergencyLoginActivity.class.getName(), started(email));
+		assertEquals(EmergencyLoginActivity.class.getName(), started().getComponent().getClassName());
 		assertTrue(email.isFinishing());
-		assertNotNull(AccountSupport.post("user/login", "telphone", phone, "password", "secret3").getString("userid"));
+		assertNotNull(((JSONObject) call("user/login?password=secret3&telphone=" + phone)).getString("userid"));
 	}
 
 	@Test
 	public void moreShowsTheAccountAndTheTermsAndLogsOut() throws Exception {
-		AccountSupport.storeLogin("13900000001", "张三");
+		String phone = login().getString("telphone");
+		prefs("myinfor").edit().putString("name", "张三").commit();
 		EmergencyMoreActivity more = Robolectric.buildActivity(EmergencyMoreActivity.class).setup().get();
-		assertEquals("张三", ((TextView) more.findViewById(R.id.text_name_show)).getText().toString());
-		assertEquals("13900000001", ((TextView) more.findViewById(R.id.text_phone_show)).getText().toString());
+		assertEquals("张三", text(more, R.id.text_name_show));
+		assertEquals(phone, text(more, R.id.text_phone_show));
 
 		more.findViewById(R.id.set_question_litlity_p).performClick();
-		Intent terms = shadowOf(more).getNextStartedActivity();
-		Activity viewer = Robolectric.buildActivity(EmerGencyCancleLitilyActivity.class, terms).setup().get();
+		Activity viewer = Robolectric.buildActivity(EmerGencyCancleLitilyActivity.class, started()).setup().get();
 		ShadowWebView page = shadowOf((WebView) viewer.findViewById(R.id.mianzeshengming_liability));
 		assertEquals("file:///android_asset/mianzeshengming.html", page.getLastLoadedUrl());
 
 		more.findViewById(R.id.set_logout).performClick();
 		clickDialog(AlertDialog.BUTTON_POSITIVE);
-		assertEquals(EmergencyLoginActivity.class.getName(), started(more));
+		assertEquals(EmergencyLoginActivity.class.getName(), started().getComponent().getClassName());
 		assertTrue(more.isFinishing());
 		assertNull(new LoginDB(app).getUser().getUserid());
-		assertTrue(app.getSharedPreferences("myinfor", 0).getAll().isEmpty());
+		assertTrue(prefs("myinfor").getAll().isEmpty());
 	}
 
 	@Test
 	public void moreAsksThePasswordAgainBeforeTheHealthRecords() throws Exception {
-		AccountSupport.storeLogin(AccountSupport.register("secret1", "me@mail.cn"), "张三");
+		login();
 		EmergencyMoreActivity more = Robolectric.buildActivity(EmergencyMoreActivity.class).setup().get();
 		for (String password : new String[] { "secret2", "secret1" }) {
 			more.findViewById(R.id.set_friend_manager_p).performClick();
@@ -168,7 +164,7 @@ public class AccountJobsTest {
 			clickDialog(AlertDialog.BUTTON_POSITIVE);
 		}
 		awaitToast("您验证的密码错误，请重新输入！");
-		assertEquals(EmergencyFriendListActivity.class.getName(), started(more));
+		assertEquals(EmergencyFriendListActivity.class.getName(), started().getComponent().getClassName());
 	}
 
 	@Test
@@ -178,8 +174,8 @@ public class AccountJobsTest {
 				FileOutputStream out = new FileOutputStream(picture)) {
 			in.transferTo(out);
 		}
-		AccountSupport.storeLogin("13900000001", "张三");
-		app.getSharedPreferences("myinfor", 0).edit().putString("pic", picture.toURI().toString()).commit();
+		login();
+		prefs("myinfor").edit().putString("pic", picture.toURI().toString()).commit();
 		EmergencyMoreActivity more = Robolectric.buildActivity(EmergencyMoreActivity.class).setup().get();
 		ImageView head = more.findViewById(R.id.img_head_pic);
 		await(() -> head.getDrawable());
@@ -193,10 +189,10 @@ public class AccountJobsTest {
 		head.performClick();
 		popup = shadowOf(app).getLatestPopupWindow();
 		((ViewGroup) popup.getContentView()).getChildAt(1).performClick(); // 从相册选择
-		Intent gallery = shadowOf(more).getNextStartedActivity();
+		Intent gallery = started();
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
 		shadowOf(more).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
-		Intent crop = shadowOf(more).getNextStartedActivity();
+		Intent crop = started();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		Bitmap cropped = Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888);
 		shadowOf(more).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));

@@ -1,23 +1,15 @@
 package com.ak.zhangkuo.ak_zk_template_mobile;
 
-import static com.ak.zhangkuo.ak_zk_template_mobile.EmergencySupport.call;
-import static com.ak.zhangkuo.ak_zk_template_mobile.EmergencySupport.login;
-import static com.ak.zhangkuo.ak_zk_template_mobile.EmergencySupport.menu;
-import static com.ak.zhangkuo.ak_zk_template_mobile.EmergencySupport.patientid;
-import static com.ak.zhangkuo.ak_zk_template_mobile.EmergencySupport.phone;
-import static com.ak.zhangkuo.ak_zk_template_mobile.EmergencySupport.until;
+import static com.ak.zhangkuo.ak_zk_template_mobile.AppSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.ak.zhangkuo.ak_zk_template_mobile.ui.EmergencyContactActivity;
 import com.ak.zhangkuo.ak_zk_template_mobile.ui.EmergencyPeopleActivity;
@@ -39,35 +31,31 @@ public class EmergencyContactsTest {
 		return ((JSONObject) call("contact/list?pageIndex=1&patientid=" + patientid(account))).getJSONArray("list");
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** Fills the add-contact dialog and confirms it. */
-	private static void addContact(Activity screen, String name, String tel) {
+	private static void addContact(String name, String tel) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.zk_dialog_name)).setText(name);
 		((EditText) dialog.findViewById(R.id.zk_dialog_phone)).setText(tel);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		clickDialog(AlertDialog.BUTTON_POSITIVE);
 	}
 
 	@Test
 	public void contactsComeFromTheCacheOnRefreshAndACallGoesToTheRow() throws Exception {
 		JSONObject account = login();
 		String mother = phone(), father = phone();
-		call("contact/save?nickname=mother&patientid=" + patientid(account) + "&telphone=" + mother);
-		EmergencySupport.cache(account);
+		saveContact(account, "mother", mother);
+		cache(account);
 		EmergencyContactActivity screen = Robolectric.buildActivity(EmergencyContactActivity.class).setup().get();
-		until(() -> mother.equals(text(screen, R.id.emergency_friend_tel1)));
+		await(() -> mother.equals(text(screen, R.id.emergency_friend_tel1)));
 		assertEquals("mother", text(screen, R.id.emergency_friend_name1));
 
-		call("contact/save?nickname=father&patientid=" + patientid(account) + "&telphone=" + father);
-		EmergencySupport.cache(account);
+		saveContact(account, "father", father);
+		cache(account);
 		screen.findViewById(R.id.emergency_friend_resh).performClick();
-		until(() -> father.equals(text(screen, R.id.emergency_friend_tel2)));
+		await(() -> father.equals(text(screen, R.id.emergency_friend_tel2)));
 
 		screen.findViewById(R.id.emergency_friend_call2).performClick();
-		Intent dial = shadowOf(screen).getNextStartedActivity();
+		Intent dial = started();
 		assertEquals(Intent.ACTION_CALL, dial.getAction());
 		assertEquals("tel:" + father, dial.getDataString());
 	}
@@ -79,23 +67,23 @@ public class EmergencyContactsTest {
 		EmergencyContactActivity screen = Robolectric.buildActivity(EmergencyContactActivity.class).setup().get();
 		screen.findViewById(R.id.contact_popmenu).performClick();
 		menu(0);
-		addContact(screen, "mother", mother);
-		until(() -> mother.equals(text(screen, R.id.emergency_friend_tel1)));
+		addContact("mother", mother);
+		await(() -> mother.equals(text(screen, R.id.emergency_friend_tel1)));
 		assertEquals(mother, contacts(account).getJSONObject(0).getString("telphone"));
 
 		screen.findViewById(R.id.contact_popmenu).performClick();
 		menu(0);
-		addContact(screen, "mum", mother);
-		until(() -> "输入的紧急联系人电话号码重复".equals(ShadowToast.getTextOfLatestToast()));
+		addContact("mum", mother);
+		awaitToast("输入的紧急联系人电话号码重复");
 		screen.findViewById(R.id.contact_popmenu).performClick();
 		menu(0);
-		addContact(screen, "uncle", "0086139000000");
-		until(() -> "输入的紧急联系人电话号码格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+		addContact("uncle", "0086139000000");
+		awaitToast("输入的紧急联系人电话号码格式不正确");
 		assertEquals(View.GONE, screen.findViewById(R.id.emergency_friend_2).getVisibility());
 
 		screen.findViewById(R.id.emergency_friend_1).performLongClick();
 		menu(0);
-		until(() -> screen.findViewById(R.id.emergency_friend_1).getVisibility() == View.GONE);
+		await(() -> screen.findViewById(R.id.emergency_friend_1).getVisibility() == View.GONE);
 		assertFalse(contacts(account).toString().contains(mother));
 	}
 
@@ -108,28 +96,28 @@ public class EmergencyContactsTest {
 		menu(1);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(dialog).getView()).setText("please come");
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		until(() -> templates.getChildCount() == 1 && "短信模板保存成功！".equals(ShadowToast.getTextOfLatestToast()));
+		clickDialog(AlertDialog.BUTTON_POSITIVE);
+		await(() -> templates.getChildCount() == 1 && "短信模板保存成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("please come", text(screen, R.id.emergency_sendtext));
 		String find = "sms/template/find?userid=" + account.getString("userid");
 		assertEquals("please come", ((JSONArray) call(find)).getJSONObject(0).getString("content"));
 
 		templates.getChildAt(0).performLongClick();
 		menu(0);
-		until(() -> ((JSONArray) call(find)).isEmpty() && templates.getChildCount() == 0);
+		await(() -> ((JSONArray) call(find)).isEmpty() && templates.getChildCount() == 0);
 	}
 
 	@Test
 	public void peopleListsTheUsersContactsAndSavesANewOne() throws Exception {
 		JSONObject account = login();
 		String mother = phone(), father = phone();
-		call("contact/save?nickname=mother&patientid=" + patientid(account) + "&telphone=" + mother);
+		saveContact(account, "mother", mother);
 		EmergencyPeopleActivity people = Robolectric.buildActivity(EmergencyPeopleActivity.class).setup().get();
-		until(() -> mother.equals(text(people, R.id.emergency_friend_tel1)));
+		await(() -> mother.equals(text(people, R.id.emergency_friend_tel1)));
 
 		people.findViewById(R.id.emergency_addfriend).performClick();
-		addContact(people, "father", father);
-		until(() -> father.equals(text(people, R.id.emergency_friend_tel2)) && contacts(account).size() == 2);
+		addContact("father", father);
+		await(() -> father.equals(text(people, R.id.emergency_friend_tel2)) && contacts(account).size() == 2);
 		assertEquals("father", contacts(account).getJSONObject(1).getString("nickname"));
 	}
 }

@@ -1,9 +1,6 @@
 package com.ak.zhangkuo.ak_zk_template_mobile;
 
-import static com.ak.zhangkuo.ak_zk_template_mobile.EmergencySupport.call;
-import static com.ak.zhangkuo.ak_zk_template_mobile.EmergencySupport.login;
-import static com.ak.zhangkuo.ak_zk_template_mobile.EmergencySupport.menu;
-import static com.ak.zhangkuo.ak_zk_template_mobile.EmergencySupport.until;
+import static com.ak.zhangkuo.ak_zk_template_mobile.AppSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +19,6 @@ import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -99,8 +95,8 @@ public class HealthRecordsTest {
 		call("patient/save?lrelation=x&name=" + name + "&userid=" + account.getString("userid"));
 	}
 
-	private static ListView rows(Activity screen) {
-		return ((PullDownView) screen.findViewById(R.id.hot_news_list)).getListView();
+	private static PullDownView pull(Activity screen) {
+		return screen.findViewById(R.id.hot_news_list);
 	}
 
 	/** Opens the screen on the user's records: the own one and father's. */
@@ -108,14 +104,14 @@ public class HealthRecordsTest {
 		account = login();
 		addRecord("father");
 		T screen = Robolectric.buildActivity(type).setup().get();
-		until(() -> count(screen) == 2);
+		await(() -> rows(pull(screen)) == 2);
 		return screen;
 	}
 
 	private void deleteFather(Activity screen) throws InterruptedException {
 		row(screen, 1).performLongClick();
 		menu(0);
-		until(() -> count(screen) == 1 && records().size() == 1);
+		await(() -> rows(pull(screen)) == 1 && records().size() == 1);
 	}
 
 	/** Asks the records list for a new, empty record. */
@@ -125,22 +121,9 @@ public class HealthRecordsTest {
 				.performClick();
 	}
 
-	/** The records shown, without the "more" footer. */
-	private static int count(Activity screen) {
-		return rows(screen).getCount() - rows(screen).getFooterViewsCount();
-	}
-
 	private static View row(Activity screen, int position) {
-		ListView rows = rows(screen);
+		ListView rows = pull(screen).getListView();
 		return rows.getAdapter().getView(position, null, rows);
-	}
-
-	private static Intent started() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -155,9 +138,9 @@ public class HealthRecordsTest {
 			addRecord("relative" + i);
 		}
 		list.onRefresh();
-		until(() -> count(list) == 10);
+		await(() -> rows(pull(list)) == 10);
 		list.onMore();
-		until(() -> count(list) == 11);
+		await(() -> rows(pull(list)) == 11);
 		addNew(list);
 		assertEquals(list.getString(R.string.error_patient_maxsize), ShadowToast.getTextOfLatestToast());
 	}
@@ -173,11 +156,11 @@ public class HealthRecordsTest {
 		addNew(list);
 		Intent add = started();
 		assertEquals(EmergencyFriendInforActivity.class.getName(), add.getComponent().getClassName());
-		assertEquals("NULL", EmergencySupport.prefs("ADDfriend").getString("JIANKANG", null));
+		assertEquals("NULL", prefs("ADDfriend").getString("JIANKANG", null));
 		EmergencyFriendInforActivity editor = Robolectric.buildActivity(EmergencyFriendInforActivity.class, add).setup().get();
-		((EditText) editor.findViewById(R.id.friend_name)).setText("mother");
+		fill(editor, R.id.friend_name, "mother");
 		editor.findViewById(R.id.save_btn).performClick();
-		until(() -> editor.isFinishing() && records().size() == 2);
+		await(() -> editor.isFinishing() && records().size() == 2);
 		assertEquals("mother", records().getJSONObject(1).getString("name"));
 	}
 
@@ -189,16 +172,16 @@ public class HealthRecordsTest {
 				.buildActivity(EmergencyFriendInforActivity.class, started()).setup();
 		EmergencyFriendInforActivity editor = editing.get();
 		assertEquals("father", text(editor, R.id.friend_name));
-		((EditText) editor.findViewById(R.id.friend_weight)).setText("70");
+		fill(editor, R.id.friend_weight, "70");
 		editor.findViewById(R.id.friend_tomap).performClick();
 
 		EmergencySearchAdressActivity map = Robolectric.buildActivity(EmergencySearchAdressActivity.class, started())
 				.setup().get();
-		until(() -> "北京市东城区东长安街".equals(EmergencySupport.prefs("maplbs").getString("address", null)));
-		((EditText) map.findViewById(R.id.zk_search_edit_add)).setText("nowhere");
+		await(() -> "北京市东城区东长安街".equals(prefs("maplbs").getString("address", null)));
+		fill(map, R.id.zk_search_edit_add, "nowhere");
 		map.findViewById(R.id.zk_search_btn).performClick();
-		until(() -> "抱歉，未找到结果".equals(ShadowToast.getTextOfLatestToast()));
-		((EditText) map.findViewById(R.id.zk_search_edit_add)).setText("广州塔");
+		awaitToast("抱歉，未找到结果");
+		fill(map, R.id.zk_search_edit_add, "广州塔");
 		map.findViewById(R.id.zk_search_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		View mapView = map.findViewById(R.id.zk_address_mapview);
@@ -212,7 +195,7 @@ public class HealthRecordsTest {
 		editing.pause().resume();
 		assertEquals("广东省广州市海珠区阅江西路222号", text(editor, R.id.friend_address));
 		editor.findViewById(R.id.save_btn).performClick();
-		until(editor::isFinishing);
+		await(editor::isFinishing);
 		JSONObject father = records().getJSONObject(1);
 		assertEquals("70", father.getString("weight"));
 		assertEquals("23.112", father.getString("latitude"));
@@ -223,7 +206,7 @@ public class HealthRecordsTest {
 	public void theMapPickerCancelledGivesNoAddress() throws Exception {
 		EmergencyFriendInforActivity.IsPhoto = false;
 		EmergencySearchAdressActivity map = Robolectric.buildActivity(EmergencySearchAdressActivity.class).setup().get();
-		until(() -> EmergencySupport.prefs("maplbs").getString("address", null) != null);
+		await(() -> prefs("maplbs").getString("address", null) != null);
 		map.findViewById(R.id.imageview_back).performClick();
 		assertTrue(map.isFinishing());
 		assertFalse(EmergencyFriendInforActivity.IsPhoto);
@@ -246,11 +229,11 @@ public class HealthRecordsTest {
 		ViewGroup letters = contacts.findViewById(R.id.sidrbar);
 		assertEquals(3, rows.getAdapter().getCount());
 		assertEquals("李四", ((Map<?, ?>) rows.getAdapter().getItem(0)).get("name"));
-		assertEquals("LTZ", text(letters, 0) + text(letters, 1) + text(letters, 2));
+		assertEquals("LTZ", childText(letters, 0) + childText(letters, 1) + childText(letters, 2));
 
-		((EditText) contacts.findViewById(R.id.filter_edit)).setText("张");
+		fill(contacts, R.id.filter_edit, "张");
 		assertEquals(1, rows.getAdapter().getCount());
-		((EditText) contacts.findViewById(R.id.filter_edit)).setText("");
+		fill(contacts, R.id.filter_edit, "");
 		letters.getChildAt(2).performClick();
 		assertEquals("Z", text(contacts, R.id.dialog));
 		assertEquals(2, rows.getSelectedItemPosition());
@@ -261,11 +244,11 @@ public class HealthRecordsTest {
 		EmergencyFriendInforActivity editor = Robolectric.buildActivity(EmergencyFriendInforActivity.class, add).setup().get();
 		assertEquals("张三", text(editor, R.id.friend_name));
 		editor.findViewById(R.id.save_btn).performClick();
-		until(() -> records().size() == 2);
+		await(() -> records().size() == 2);
 		assertEquals("13800000001", records().getJSONObject(1).getString("telphone"));
 	}
 
-	private static String text(ViewGroup group, int child) {
+	private static String childText(ViewGroup group, int child) {
 		return ((TextView) group.getChildAt(child)).getText().toString();
 	}
 }

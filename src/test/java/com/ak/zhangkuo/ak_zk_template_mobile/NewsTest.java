@@ -1,5 +1,6 @@
 package com.ak.zhangkuo.ak_zk_template_mobile;
 
+import static com.ak.zhangkuo.ak_zk_template_mobile.AppSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,10 +29,6 @@ import com.ak.zhangkuo.ak_zk_template_mobile.ui.EmergencyHotNewsInforActivity;
 import com.ak.zhangkuo.ak_zk_template_mobile.ui.EmergencyHotNewsPinlunActivity;
 import com.ak.zhangkuo.ak_zk_template_mobile.ui.R;
 import com.telvelia.template.android.utils.FavoriteList;
-import com.telvelia.template.android.utils.LoginDB;
-import com.telvelia.template.android.utils.User;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,20 +49,6 @@ public class NewsTest {
 		backend.BackendServer.start();
 	}
 
-	/** Idles the main looper until done holds (the replies come on other threads). */
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	private static int rows(PullDownView pull) {
-		ListView list = pull.getListView();
-		return list.getAdapter().getCount() - list.getFooterViewsCount();
-	}
-
 	/** Scrolls the list to its top and pulls it down. */
 	private static void pullDown(PullDownView pull) {
 		pull.getListView().setSelection(0);
@@ -83,12 +66,9 @@ public class NewsTest {
 	}
 
 	/** Opens the screen's title menu and taps an item; gives the item. */
-	private PopMenuItem menu(Activity screen, int item) {
+	private static PopMenuItem titleMenu(Activity screen, int item) {
 		screen.findViewById(R.id.img_set).performClick();
-		ListView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.title_list);
-		items.performItemClick(null, item, item);
-		return (PopMenuItem) items.getAdapter().getItem(item);
+		return (PopMenuItem) menu(item);
 	}
 
 	private static String title(PullDownView pull, int row) {
@@ -109,13 +89,13 @@ public class NewsTest {
 		await(() -> rows(pull) == 12);
 
 		news.findViewById(R.id.title_button_search).performClick();
-		((EditText) news.findViewById(R.id.search_input)).setText("急救");
+		fill(news, R.id.search_input, "急救");
 		news.findViewById(R.id.search_commit).performClick();
 		await(() -> rows(pull) == 10 && title(pull, 0).equals("市急救中心开展心肺复苏公益培训"));
 		more(pull);
 		await(() -> rows(pull) == 11);
 		more(pull);
-		await(() -> "没有更多的资讯消息了！".equals(ShadowToast.getTextOfLatestToast()));
+		awaitToast("没有更多的资讯消息了！");
 		assertEquals(11, rows(pull));
 	}
 
@@ -125,7 +105,7 @@ public class NewsTest {
 		PullDownView pull = news.findViewById(R.id.hot_news_list);
 		await(() -> rows(pull) > 0);
 		pull.getListView().performItemClick(null, 0, 0);
-		Intent open = shadowOf(news).getNextStartedActivity();
+		Intent open = started();
 		NewsInfor item = (NewsInfor) open.getSerializableExtra("news");
 		Activity article = Robolectric.buildActivity(EmergencyHotNewsInforActivity.class, open).setup().get();
 		WebView page = article.findViewById(R.id.wv_hotnewsinfo);
@@ -134,34 +114,30 @@ public class NewsTest {
 		shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
 		assertEquals("javascript:changefontsize('12px','20px')", shadowOf(page).getLastLoadedUrl());
 
-		menu(article, 0);
+		titleMenu(article, 0);
 		assertEquals(View.VISIBLE, article.findViewById(R.id.change_font_panel).getVisibility());
 		article.findViewById(R.id.font3).performClick();
 		assertEquals("javascript:changefontsize('28px','35px')", shadowOf(page).getLastLoadedUrl());
-		assertEquals(2, app.getSharedPreferences("fontSize", Context.MODE_PRIVATE).getInt("fontSize", 0));
+		assertEquals(2, prefs("fontSize").getInt("fontSize", 0));
 
-		assertEquals("取消收藏", menu(article, 1).mTitle);
+		assertEquals("取消收藏", titleMenu(article, 1).mTitle);
 		assertEquals("收藏[" + item.getTitle() + "]成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(new FavoriteList(app).CheckHotNews(item.getMsgid()));
 
-		menu(article, 2);
-		await(() -> shadowOf(article).peekNextStartedActivity() != null);
-		Intent share = shadowOf(article).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		titleMenu(article, 2);
+		Intent share = started().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(item.getTitle()
 				+ "。阅读原文：http://www.newsportal.example/news-phone-content.jsp?msgid=" + item.getMsgid() + "。"));
 
-		menu(article, 3);
-		Intent comments = shadowOf(article).getNextStartedActivity();
+		titleMenu(article, 3);
+		Intent comments = started();
 		assertEquals(EmergencyHotNewsPinlunActivity.class.getName(), comments.getComponent().getClassName());
 		assertEquals(item.getMsgid(), comments.getStringExtra("msgid"));
 	}
 
 	@Test
 	public void commentsArePostedPagedAndRefreshedFromTheFirstPage() throws Exception {
-		User user = new User();
-		user.setUserid("7");
-		new LoginDB(app).saveUser(user);
-		app.getSharedPreferences("myinfor", Context.MODE_PRIVATE).edit().putString("userid", "7").commit();
+		login();
 		Intent open = new Intent(app, EmergencyHotNewsPinlunActivity.class).putExtra("msgid", "2")
 				.putExtra("title", "市急救中心开展心肺复苏公益培训");
 		Activity comments = Robolectric.buildActivity(EmergencyHotNewsPinlunActivity.class, open).setup().get();
@@ -170,7 +146,7 @@ public class NewsTest {
 
 		EditText text = comments.findViewById(R.id.pinlun_edit);
 		comments.findViewById(R.id.pinlun_send).performClick();
-		await(() -> "服务器连接出错，请重新提交！".equals(ShadowToast.getTextOfLatestToast()));
+		awaitToast("服务器连接出错，请重新提交！");
 		for (int i = 1; i <= 11; i++) {
 			int posted = i;
 			text.setText("评论" + i);
@@ -191,7 +167,7 @@ public class NewsTest {
 		await(() -> rows(pull) == 11);
 		ShadowToast.reset();
 		more(pull);
-		await(() -> "已经没有更多了！".equals(ShadowToast.getTextOfLatestToast()));
+		awaitToast("已经没有更多了！");
 	}
 
 	@Test
@@ -209,14 +185,12 @@ public class NewsTest {
 		assertEquals("资讯5", ((TextView) rows.getChildAt(0).findViewById(R.id.news_text_titel)).getText());
 
 		rows.getChildAt(0).performClick();
-		Intent open = shadowOf(favourites).getNextStartedActivity();
+		Intent open = started();
 		assertEquals(EmergencyHotNewsInforActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("5", ((NewsInfor) open.getSerializableExtra("news")).getMsgid());
 
 		rows.getChildAt(0).performLongClick();
-		ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.title_list);
-		menu.performItemClick(null, 0, 0);
+		menu(0);
 		assertEquals(1, rows.getChildCount());
 		assertEquals("4", new FavoriteList(app).getHotNews().get(0).getMsgid());
 	}
@@ -228,17 +202,17 @@ public class NewsTest {
 		await(() -> topics.getAdapter() != null);
 		assertEquals(3, topics.getAdapter().getCount());
 		topics.getAdapter().getView(1, null, topics).performClick();
-		Intent open = shadowOf(about).getNextStartedActivity();
+		Intent open = started();
 		NewsInfor topic = (NewsInfor) open.getSerializableExtra("news");
 		assertEquals("如何添加紧急联系人", topic.getTitle());
 
 		Activity help = Robolectric.buildActivity(EmergencyHelpInforActivity.class, open).setup().get();
-		assertEquals(topic.getTitle(), ((TextView) help.findViewById(R.id.news_msg_title)).getText());
+		assertEquals(topic.getTitle(), text(help, R.id.news_msg_title));
 		WebView page = help.findViewById(R.id.wv_hotnewsinfo);
 		assertEquals("http://app.example//help-phone-content.jsp?msgid=" + topic.getMsgid(),
 				shadowOf(page).getLastLoadedUrl());
 		shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
-		menu(help, 0);
+		titleMenu(help, 0);
 		help.findViewById(R.id.font2).performClick();
 		assertEquals("javascript:changefontsize('20px','30px')", shadowOf(page).getLastLoadedUrl());
 	}

@@ -1,14 +1,12 @@
 package com.ak.zhangkuo.ak_zk_template_mobile;
 
-import static com.ak.zhangkuo.ak_zk_template_mobile.AccountSupport.awaitToast;
-import static com.ak.zhangkuo.ak_zk_template_mobile.AccountSupport.fill;
+import static com.ak.zhangkuo.ak_zk_template_mobile.AppSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -53,9 +51,9 @@ public class SettingsJobsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	/** Clicks the view and gives the screen it opens. */
-	private static Class<?> opens(Activity screen, int view) throws ClassNotFoundException {
+	private static Class<?> opens(Activity screen, int view) throws Exception {
 		screen.findViewById(view).performClick();
-		return Class.forName(shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		return Class.forName(started().getComponent().getClassName());
 	}
 
 	private static int drawn(View view) {
@@ -80,7 +78,7 @@ public class SettingsJobsTest {
 		Activity call = Robolectric.buildActivity(EmergencyCallSetActivity.class).setup().get();
 		assertEquals(R.drawable.huadongbutton, drawn(call.findViewById(R.id.set_moshengren)));
 		call.findViewById(R.id.set_moshengren).performClick();
-		assertTrue(app.getSharedPreferences("myinfor", 0).getBoolean("isOpen", false));
+		assertTrue(prefs("myinfor").getBoolean("isOpen", false));
 		call = Robolectric.buildActivity(EmergencyCallSetActivity.class).setup().get();
 		assertEquals(R.drawable.huadongbutton_, drawn(call.findViewById(R.id.set_moshengren)));
 	}
@@ -116,9 +114,8 @@ public class SettingsJobsTest {
 		LinearLayout topics = book.findViewById(R.id.emergencyInfor_layout);
 		assertEquals(Constants.DataSource.length, topics.getChildCount());
 		topics.getChildAt(0).findViewById(R.id.emergency_infor_item).performClick();
-		Intent open = shadowOf(book).getNextStartedActivity();
-		Activity topic = Robolectric.buildActivity(EmergencyBookInforActivity.class, open).setup().get();
-		assertEquals(Constants.DataSource[0], ((TextView) topic.findViewById(R.id.emergencyInfor_title)).getText());
+		Activity topic = Robolectric.buildActivity(EmergencyBookInforActivity.class, started()).setup().get();
+		assertEquals(Constants.DataSource[0], text(topic, R.id.emergencyInfor_title));
 		LinearLayout steps = topic.findViewById(R.id.Item_layout);
 		assertTrue(Constants.Dataarr[0].length >= 5);
 		for (int i = 0; i < Constants.Dataarr[0].length; i++) {
@@ -136,7 +133,7 @@ public class SettingsJobsTest {
 		fill(feedback, R.id.feedback_content_edittext, "地图定位不准");
 		feedback.findViewById(R.id.submit_button).performClick();
 		awaitToast("反馈成功！");
-		assertEquals("", ((TextView) feedback.findViewById(R.id.feedback_content_edittext)).getText().toString());
+		assertEquals("", text(feedback, R.id.feedback_content_edittext));
 
 		Activity older = Robolectric.buildActivity(EmergencyFeedBack.class).setup().get();
 		older.findViewById(R.id.imageview_back).performClick();

@@ -1,9 +1,6 @@
 package com.ak.zhangkuo.ak_zk_template_mobile;
 
-import static com.ak.zhangkuo.ak_zk_template_mobile.EmergencySupport.call;
-import static com.ak.zhangkuo.ak_zk_template_mobile.EmergencySupport.login;
-import static com.ak.zhangkuo.ak_zk_template_mobile.EmergencySupport.patientid;
-import static com.ak.zhangkuo.ak_zk_template_mobile.EmergencySupport.until;
+import static com.ak.zhangkuo.ak_zk_template_mobile.AppSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +12,6 @@ import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.ak.zhangkuo.ak_zk_template_mobile.ui.EmergencyContactActivity;
 import com.ak.zhangkuo.ak_zk_template_mobile.ui.EmergencyHomeActivity;
@@ -38,34 +34,33 @@ public class SosTest {
 		JSONObject account = login();
 		EmergencyHomeActivity home = Robolectric.buildActivity(EmergencyHomeActivity.class).setup().get();
 		GridView people = home.findViewById(R.id.gridView1);
-		until(() -> people.getCount() == 2);
+		await(() -> people.getCount() == 2);
 		people.performItemClick(null, 0, 0);
-		Intent dial = shadowOf(home).getNextStartedActivity();
+		Intent dial = started();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:120", dial.getDataString());
-		until(() -> "39.915".equals(((JSONObject) call("user/login?password=secret&telphone="
+		await(() -> "39.915".equals(((JSONObject) call("user/login?password=secret1&telphone="
 				+ account.getString("telphone"))).getString("latitude")));
 	}
 
 	@Test
-	public void networkTipOpensTheWirelessSettings() {
+	public void networkTipOpensTheWirelessSettings() throws Exception {
 		EmergencyHomeActivity home = Robolectric.buildActivity(EmergencyHomeActivity.class).setup().get();
 		home.findViewById(R.id.tip_net_state).performClick();
-		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, started().getAction());
 	}
 
 	@Test
 	public void sosGoesByTextToTheSelectedContactsWithTheLinkToThePosition() throws Exception {
 		JSONObject account = login();
-		JSONObject near = EmergencySupport.register("&latitude=39.918&longitude=116.424");
-		String far = EmergencySupport.phone();
-		call("contact/save?nickname=A&patientid=" + patientid(account) + "&telphone=" + near.getString("telphone"));
-		call("contact/save?nickname=B&patientid=" + patientid(account) + "&telphone=" + far);
+		JSONObject near = register("&latitude=39.918&longitude=116.424");
+		String far = phone();
+		saveContact(account, "A", near.getString("telphone"));
+		saveContact(account, "B", far);
 		call("sms/template/save?content=help&userid=" + account.getString("userid"));
-		EmergencySupport.cache(account);
+		cache(account);
 		EmergencyContactActivity screen = Robolectric.buildActivity(EmergencyContactActivity.class).setup().get();
-		TextView second = screen.findViewById(R.id.emergency_friend_tel2);
-		until(() -> far.equals(second.getText().toString()));
+		await(() -> far.equals(text(screen, R.id.emergency_friend_tel2)));
 		View send = ((LinearLayout) screen.findViewById(R.id.emergency_content_Layout)).findViewById(R.id.emergency_send_sms);
 
 		screen.findViewById(R.id.emergency_friend_select1).performClick();
@@ -75,7 +70,7 @@ public class SosTest {
 
 		screen.findViewById(R.id.emergency_friend_select2).performClick();
 		send.performClick();
-		until(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		awaitToast("发送成功");
 		SmsManager sms = SmsManager.getDefault();
 		assertEquals(far, shadowOf(sms).getLastSentTextMessageParams().getDestinationAddress());
 		String text = shadowOf(sms).getLastSentTextMessageParams().getText();

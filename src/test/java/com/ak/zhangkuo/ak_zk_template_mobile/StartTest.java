@@ -1,11 +1,10 @@
 package com.ak.zhangkuo.ak_zk_template_mobile;
 
+import static com.ak.zhangkuo.ak_zk_template_mobile.AppSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,14 +16,11 @@ import com.ak.zhangkuo.ak_zk_template_mobile.ui.EmergencyNewUserActivity;
 import com.ak.zhangkuo.ak_zk_template_mobile.ui.EmergencyYinDaoActivity;
 import com.ak.zhangkuo.ak_zk_template_mobile.ui.R;
 import com.ak.zhangkuo.ak_zk_template_mobile.ui.SplashActivity;
-import com.telvelia.template.android.utils.LoginDB;
-import com.telvelia.template.android.utils.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -34,11 +30,7 @@ public class StartTest {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		TextView startPage = (TextView) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(splash.getString(R.string.app_name), startPage.getText());
-		for (int i = 0; i < 50 && !splash.isFinishing(); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
+		return started().getComponent().getClassName();
 	}
 
 	@Test
@@ -48,19 +40,17 @@ public class StartTest {
 
 	@Test
 	public void splashOpensTheHomeTabsForAStoredUser() throws Exception {
-		User user = new User();
-		user.setUserid("7");
-		new LoginDB(RuntimeEnvironment.getApplication()).saveUser(user);
+		login();
 		assertEquals(HomeTabHostAcitivity.class.getName(), splashOpens());
 	}
 
 	@Test
-	public void guidePagesEndAtLoginOrRegistration() {
+	public void guidePagesEndAtLoginOrRegistration() throws Exception {
 		assertEquals(EmergencyLoginActivity.class.getName(), guideEnd(R.id.btn_login));
 		assertEquals(EmergencyNewUserActivity.class.getName(), guideEnd(R.id.tv_regist));
 	}
 
-	private static String guideEnd(int button) {
+	private static String guideEnd(int button) throws InterruptedException {
 		Activity guide = Robolectric.buildActivity(EmergencyYinDaoActivity.class).setup().get();
 		ViewPager pages = guide.findViewById(R.id.guidePages);
 		assertEquals(3, pages.getAdapter().getCount());
@@ -69,6 +59,6 @@ public class StartTest {
 		assertEquals(View.VISIBLE, guide.findViewById(R.id.layout_ok).getVisibility());
 		guide.findViewById(button).performClick();
 		assertTrue(guide.isFinishing());
-		return shadowOf(guide).getNextStartedActivity().getComponent().getClassName();
+		return started().getComponent().getClassName();
 	}
 }
