@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's layer of marked points; it keeps its items so that they can be read.
+// Stand-in for the Baidu map SDK's layer of marked points; it keeps its items so that they can be counted.
 package com.baidu.mapapi.map;
 
 import android.graphics.drawable.Drawable;
@@ -15,10 +15,6 @@ public class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 
 	public void addItem(Item item) {
 		items.add(item);
-	}
-
-	public Item getItem(int index) {
-		return items.get(index);
 	}
 
 	public int size() {

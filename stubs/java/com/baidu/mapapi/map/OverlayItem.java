@@ -7,16 +7,9 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 public class OverlayItem {
 
-	private final GeoPoint point;
-
 	public OverlayItem(GeoPoint point, String title, String snippet) {
-		this.point = point;
 	}
 
 	public void setMarker(Drawable marker) {
-	}
-
-	public GeoPoint getPoint() {
-		return point;
 	}
 }
