@@ -25,8 +25,12 @@ import org.springframework.jdbc.core.ResultSetExtractor;
 public class PageQueryMgr extends BaseMgr {
 
 	public int browsecount(DynamicObject obj) throws Exception {
-		String sql = getSql(obj).replaceFirst("(?is)\\sorder\\s+by\\s[^)]*$", " ");
-		return DyDaoHelper.queryForInt(getJdbcTemplate(), "select count(0) from (" + sql + ") t");
+		return DyDaoHelper.queryForInt(getJdbcTemplate(), "select count(0) from (" + unordered(getSql(obj)) + ") t");
+	}
+
+	/** The SQL without its closing order by. */
+	protected static String unordered(String sql) {
+		return sql.replaceFirst("(?is)\\sorder\\s+by\\s[^)]*$", " ");
 	}
 
 	/** Page spec_pagenum (from 1) of spec_rownum rows. */

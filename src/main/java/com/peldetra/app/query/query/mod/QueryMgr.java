@@ -47,7 +47,7 @@ public class QueryMgr extends PageQueryMgr implements IQuery {
 		DynamicObject spec = spec(obj.getFormatAttr("_searchname"), obj);
 		String sortfield = obj.getFormatAttr("_sortfield");
 		if (sortfield.matches("[\\w.]+"))
-			spec.setAttr(GlobalConstants.spec_sql_app, spec.getFormatAttr(GlobalConstants.spec_sql_app).replaceFirst("(?is)\\sorder\\s+by\\s[^)]*$", " ")
+			spec.setAttr(GlobalConstants.spec_sql_app, unordered(spec.getFormatAttr(GlobalConstants.spec_sql_app))
 					+ " order by " + sortfield + ("desc".equalsIgnoreCase(obj.getFormatAttr("_sorttag")) ? " desc" : ""));
 		int currentpage = Types.parseInt(obj.getFormatAttr("_currentpage"), 1);
 		int pagesize = Types.parseInt(obj.getFormatAttr("_pagesize"), IPageIterator.MIN_ROWCOUNT);
