@@ -1,5 +1,6 @@
 package com.peldetra.core.spring.jdo;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,5 +34,11 @@ public class DyDaoHelper {
 
 	public static int update(JdbcTemplate jt, String sql) {
 		return jt.update(sql);
+	}
+
+	/** Inserts the row's columns into table, values as parameters. */
+	public static void insert(JdbcTemplate jt, String table, Map<String, Object> row) {
+		jt.update("insert into " + table + " (" + String.join(", ", row.keySet()) + ") values ("
+				+ String.join(", ", Collections.nCopies(row.size(), "?")) + ")", row.values().toArray());
 	}
 }

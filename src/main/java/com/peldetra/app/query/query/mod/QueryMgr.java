@@ -7,11 +7,11 @@ import com.peldetra.app.query.object.mod.IObject;
 import com.peldetra.app.query.objectrelation.mod.IObjectRelation;
 import com.peldetra.app.query.objectrelationfield.mod.IObjectRelationField;
 import com.peldetra.app.query.search.mod.ISearch;
-import com.peldetra.app.query.search.mod.SearchMgr;
 import com.peldetra.app.query.searchitem.mod.ISearchItem;
 import com.peldetra.app.query.searchlink.mod.ISearchLink;
 import com.peldetra.app.query.searchoption.mod.ISearchOption;
 import com.peldetra.app.query.searchurl.mod.ISearchUrl;
+import com.peldetra.core.spring.jdo.DyDaoHelper;
 import com.peldetra.core.spring.mgr.PageQueryMgr;
 import com.peldetra.framework.common.generator.UUIDGenerator;
 import com.peldetra.framework.services.db.dybeans.DynamicObject;
@@ -79,7 +79,7 @@ public class QueryMgr extends PageQueryMgr implements IQuery {
 		for (int i = 0; i < names.size(); i++)
 			if (!StringToolKit.isBlank((String) values.get(i)))
 				row.setAttr((String) names.get(i), (String) values.get(i));
-		SearchMgr.insert_row(getJdbcTemplate(), search.getFormatAttr("entityname"), row);
+		DyDaoHelper.insert(getJdbcTemplate(), search.getFormatAttr("entityname"), row);
 		return row;
 	}
 

@@ -13,11 +13,7 @@ import com.peldetra.framework.services.db.dybeans.DynamicObject;
 import com.peldetra.framework.services.function.DynamicToolKit;
 import com.peldetra.framework.services.function.StringToolKit;
 
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
-
-import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * 查询定义管理器: t_sys_search, with the parts of each search in t_sys_searchitem,
@@ -49,14 +45,14 @@ public class SearchMgr extends BaseMgr implements ISearch {
 		DynamicObject search = locate(searchid);
 		search.setAttr("searchid", newsearchid);
 		search.setAttr("searchname", newsearchid);
-		insert_row(getJdbcTemplate(), getTableid(), search);
+		DyDaoHelper.insert(getJdbcTemplate(), getTableid(), search);
 		for (SearchPartMgr part : parts()) {
 			List rows = part.selectby_searchid(searchid);
 			for (int i = 0; i < rows.size(); i++) {
 				DynamicObject row = (DynamicObject) rows.get(i);
 				row.setAttr(part.getKeyid(), UUIDGenerator.getInstance().getNextValue());
 				row.setAttr("searchid", newsearchid);
-				insert_row(getJdbcTemplate(), part.getTableid(), row);
+				DyDaoHelper.insert(getJdbcTemplate(), part.getTableid(), row);
 			}
 		}
 	}
@@ -78,11 +74,5 @@ public class SearchMgr extends BaseMgr implements ISearch {
 		for (SearchPartMgr part : parts)
 			part.setJdbcTemplate(getJdbcTemplate());
 		return parts;
-	}
-
-	/** Inserts the row's columns, values as parameters. */
-	public static void insert_row(JdbcTemplate jt, String table, Map<String, Object> row) {
-		jt.update("insert into " + table + " (" + String.join(", ", row.keySet()) + ") values ("
-				+ String.join(", ", Collections.nCopies(row.size(), "?")) + ")", row.values().toArray());
 	}
 }
