@@ -24,8 +24,13 @@ public class BaseMgr extends JdbcDaoSupport implements IBaseMgr {
 	}
 
 	public DynamicObject locate(String id) throws Exception {
+		return locateby_field(getKeyid(), id);
+	}
+
+	/** The first row whose column field holds value. */
+	protected DynamicObject locateby_field(String field, String value) {
 		return DynamicToolKit.getIndex(getJdbcTemplate().query("select * from " + getTableid() + " a where a."
-				+ getKeyid() + " = ?", new DyRowMapper(), id), 0);
+				+ field + " = ?", new DyRowMapper(), value), 0);
 	}
 
 	public DynamicObject locateby(String condition) throws Exception {

@@ -1,9 +1,7 @@
 package com.peldetra.app.query.module.mod;
 
-import com.peldetra.core.spring.jdo.DyRowMapper;
 import com.peldetra.core.spring.mgr.BaseMgr;
 import com.peldetra.framework.services.db.dybeans.DynamicObject;
-import com.peldetra.framework.services.function.DynamicToolKit;
 
 /**
  * 模块管理器: t_sys_module, a module per search, its code ccode the search name, its class cclass
@@ -20,7 +18,6 @@ public class ModuleMgr extends BaseMgr implements IModule {
 	}
 
 	public DynamicObject locateby_searchname(String searchname) throws Exception {
-		return DynamicToolKit.getIndex(getJdbcTemplate().query("select * from t_sys_module a where a.ccode = ?",
-				new DyRowMapper(), searchname), 0);
+		return locateby_field("ccode", searchname);
 	}
 }

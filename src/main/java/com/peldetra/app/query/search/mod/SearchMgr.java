@@ -5,12 +5,10 @@ import com.peldetra.app.query.searchlink.mod.SearchLinkMgr;
 import com.peldetra.app.query.searchoption.mod.SearchOptionMgr;
 import com.peldetra.app.query.searchurl.mod.SearchUrlMgr;
 import com.peldetra.core.spring.jdo.DyDaoHelper;
-import com.peldetra.core.spring.jdo.DyRowMapper;
 import com.peldetra.core.spring.mgr.BaseMgr;
 import com.peldetra.framework.common.generator.UUIDGenerator;
 import com.peldetra.framework.services.db.SQLParser;
 import com.peldetra.framework.services.db.dybeans.DynamicObject;
-import com.peldetra.framework.services.function.DynamicToolKit;
 import com.peldetra.framework.services.function.StringToolKit;
 
 import java.util.List;
@@ -58,8 +56,7 @@ public class SearchMgr extends BaseMgr implements ISearch {
 	}
 
 	public DynamicObject locateby_searchname(String searchname) throws Exception {
-		return DynamicToolKit.getIndex(getJdbcTemplate().query("select * from t_sys_search a where a.searchname = ?",
-				new DyRowMapper(), searchname), 0);
+		return locateby_field("searchname", searchname);
 	}
 
 	/** Deletes the search with its parts. */
