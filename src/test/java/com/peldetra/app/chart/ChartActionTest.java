@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.peldetra.app.query.function.Page;
 import com.peldetra.core.webwork.ActionRunner;
-import com.peldetra.core.webwork.action.BaseAction;
 
 import java.util.List;
 import java.util.Map;
@@ -14,15 +13,8 @@ import org.junit.Test;
 /** Chart definitions, their series and the chart pages, through xwork.xml on H2. */
 public class ChartActionTest extends ActionRunner {
 
-	private String arg(String name) {
-		return ((BaseAction) proxy.getAction()).getArg().getAttr(name);
-	}
-
 	private String rows(String column) {
-		StringBuffer text = new StringBuffer();
-		for (Object row : ((Page) data().getObj("apage")).getList())
-			text.append(" " + ((Map) row).get(column));
-		return text.toString().trim();
+		return fields(((Page) data().getObj("apage")).getList(), column);
 	}
 
 	@Test
@@ -41,12 +33,12 @@ public class ChartActionTest extends ActionRunner {
 	@Test
 	public void seriesAreAddedEditedAndDeleted() throws Exception {
 		assertEquals("insert-success", run("/chartoption!insert", "id", "C1.3", "chartid", "C1", "fy", "income", "oorder", "3"));
-		assertEquals("C1", arg("chartid"));
+		assertEquals("C1", arg().getAttr("chartid"));
 		run("/chartoption!update", "id", "C1.3", "chartid", "C1", "fy", "expense", "color", "#00ff00", "oorder", "3");
 		assertEquals("locate-success", run("/chartoption!locate", "_searchname", "chartoption", "id", "C1.3"));
 		assertEquals("expense #00ff00", ((Map) data().getObj("aobj")).get("fy") + " " + ((Map) data().getObj("aobj")).get("color"));
 		assertEquals("delete-success", run("/chartoption!delete", "id", "C1.3", "pid", "C1"));
-		assertEquals("C1 0", arg("pid") + " " + count("t_sys_chartoption where id = 'C1.3'"));
+		assertEquals("C1 0", arg().getAttr("pid") + " " + count("t_sys_chartoption where id = 'C1.3'"));
 	}
 
 	@Test
@@ -57,8 +49,8 @@ public class ChartActionTest extends ActionRunner {
 		assertEquals("set-success", run("/chartcolumn!set", "_chartname", "salecolumn"));
 		assertEquals("#008000", ((Map) ((List) ((Map) data().getObj("vo")).get("chartoptions")).get(0)).get("color"));
 		assertEquals("data-success", run("/chartcolumn!data", "_chartname", "salecolumn", "region", "%u534E%u5357"));
-		assertEquals("华南 80 130", arg("region") + " " + rows("income").replaceAll(" .* ", " "));
+		assertEquals("华南 80 130", arg().getAttr("region") + " " + rows("income").replaceAll(" .* ", " "));
 		run("/chartline!data", "_chartname", "saleline");
-		assertEquals("华北 120 180", arg("region") + " " + rows("income").replaceAll(" .* ", " "));
+		assertEquals("华北 120 180", arg().getAttr("region") + " " + rows("income").replaceAll(" .* ", " "));
 	}
 }

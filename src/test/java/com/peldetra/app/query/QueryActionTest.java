@@ -27,13 +27,6 @@ public class QueryActionTest extends ActionRunner {
 				+ " ('qt.1', 'qt', 'searchid', 'searchid', '0', 'person', 1), ('qt.2', 'qt', 'today', 'today', '0', '$date', 2)");
 	}
 
-	private static String fields(List rows, String column) {
-		StringBuffer text = new StringBuffer();
-		for (Object row : rows)
-			text.append(" " + ((Map) row).get(column));
-		return text.toString().trim();
-	}
-
 	@Test
 	public void placeholdersDropBlankConditionsQuoteTextAndCountPageAndSort() throws Exception {
 		QueryMgr query = (QueryMgr) context.getBean("appQueryMgr");

@@ -102,6 +102,14 @@ public class ActionRunner {
 		return (List<Map>) data().getObj(name);
 	}
 
+	/** The column's values in the rows, between blanks. */
+	protected static String fields(List rows, String column) {
+		StringBuffer text = new StringBuffer();
+		for (Object row : rows)
+			text.append(" " + ((Map) row).get(column));
+		return text.toString().trim();
+	}
+
 	protected static Map<String, Object> row(String sql, Object... args) {
 		return jt.queryForMap(sql, args);
 	}
