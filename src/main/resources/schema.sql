@@ -16,7 +16,7 @@ create table t_sys_function (functionid varchar primary key, cname varchar, url 
 create table t_sys_groupuser (groupid varchar, grouptype varchar, personid varchar, ownerorgname varchar,
   ownerorg varchar, ownerdeptname varchar, ownerdept varchar);
 create table t_sys_groupfunction (groupid varchar, grouptype varchar, functionid varchar, personid varchar,
-  ownerorgname varchar, ownerorg varchar, ownerdeptname varchar, ownerdept varchar);
+  ownerorgname varchar, ownerorg varchar, ownerdeptname varchar, ownerdept varchar, primary key (groupid, grouptype, functionid));
 create table t_sys_log (id varchar primary key, logtime varchar, personid varchar, personname varchar,
   organid varchar, orgname varchar, organname varchar, deptid varchar, deptname varchar, functionid varchar,
   functionname varchar, ctype varchar);

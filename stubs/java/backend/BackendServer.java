@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend: the /120/services/api/... server that the screens call on port 8080
  * of the host names they name, and the article and help pages (news-phone-content.jsp,
- * help-phone-content.jsp) that their WebViews open. It listens on 127.0.0.1:8080 and keeps users,
+ * help-phone-content.jsp) that their WebViews open from port 80. It listens on 127.0.0.1:8080, and on
+ * port 80 as well where that port can be had, and keeps users,
  * patients, contacts, SMS templates, messages, comments, calls and feedback in memory; the messages
  * are seeded from messages.txt beside this class.
  */
@@ -45,7 +46,7 @@ public class BackendServer implements HttpHandler {
 
 	/**
 	 * Starts the server once per JVM (the flag is a system property, so that Robolectric's class
-	 * loaders share it); while port 8080 is taken, it retries for two minutes.
+	 * loaders share it); while port 8080 is taken, it retries for two minutes. Port 80 is tried once.
 	 */
 	public static void start() throws IOException, InterruptedException {
 		synchronized (System.class) {
@@ -55,10 +56,13 @@ public class BackendServer implements HttpHandler {
 			BackendServer backend = new BackendServer();
 			for (int tries = 1;; tries++) {
 				try {
-					HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
-					server.createContext("/", backend);
-					server.start();
+					serve(backend, 8080);
 					System.setProperty("backend.started", "true");
+					try {
+						serve(backend, 80);
+					} catch (IOException e) {
+						System.out.println("Backend stand-in: port 80 not available (" + e.getMessage() + "), serving on 8080 only");
+					}
 					return;
 				} catch (BindException e) {
 					if (tries == 120) {
@@ -68,6 +72,12 @@ public class BackendServer implements HttpHandler {
 				}
 			}
 		}
+	}
+
+	private static void serve(HttpHandler handler, int port) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/", handler);
+		server.start();
 	}
 
 	BackendServer() throws IOException {

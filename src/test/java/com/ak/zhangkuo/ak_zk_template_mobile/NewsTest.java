@@ -28,6 +28,8 @@ import com.ak.zhangkuo.ak_zk_template_mobile.ui.EmergencyHotNewsActivity;
 import com.ak.zhangkuo.ak_zk_template_mobile.ui.EmergencyHotNewsInforActivity;
 import com.ak.zhangkuo.ak_zk_template_mobile.ui.EmergencyHotNewsPinlunActivity;
 import com.ak.zhangkuo.ak_zk_template_mobile.ui.R;
+import com.alibaba.fastjson.JSONObject;
+import com.telvelia.template.android.utils.CommonUtil;
 import com.telvelia.template.android.utils.FavoriteList;
 
 import org.junit.Before;
@@ -111,6 +113,8 @@ public class NewsTest {
 		WebView page = article.findViewById(R.id.wv_hotnewsinfo);
 		assertEquals("http://www.newsportal.example/news-phone-content.jsp?msgid=" + item.getMsgid(),
 				shadowOf(page).getLastLoadedUrl());
+		assertTrue(CommonUtil.getContent(shadowOf(page).getLastLoadedUrl(), "utf-8")
+				.contains(((JSONObject) call("message/get?msgid=" + item.getMsgid())).getString("content")));
 		shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
 		assertEquals("javascript:changefontsize('12px','20px')", shadowOf(page).getLastLoadedUrl());
 

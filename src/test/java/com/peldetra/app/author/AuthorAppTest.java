@@ -161,7 +161,18 @@ public class AuthorAppTest extends ActionRunner {
 	}
 
 	@Test
-	public void theLogIsBrowsedAndDeleted() throws Exception {
+	public void theRoleFunctionAndRoleUserMainPagesOpenTheRoleList() throws Exception {
+		for (String action : new String[] { "/rolefunction!mainframe", "/roleuser!mainframe" }) {
+			assertEquals("mainframe-success", run(action));
+			assertEquals("role!page.action?_searchname=role", location());
+		}
+	}
+
+	@Test
+	public void theLogIsAddedBrowsedAndDeleted() throws Exception {
+		assertEquals("insert-success", run("/log!insert", "_searchname", "log", "searchname", "log", "personname", "新增"));
+		assertEquals("log!page.action?_searchname=log", location());
+		assertEquals(1, count("t_sys_log where personname = '新增'"));
 		jt.update("insert into t_sys_log (id, personname) values ('L9', '测试')");
 		assertEquals("page-success", run("/log!page", "_searchname", "log", "personname", "测试"));
 		assertEquals(1, ((Page) data().getObj("apage")).getRowcount());

@@ -61,6 +61,15 @@ public class QueryActionTest extends ActionRunner {
 	}
 
 	@Test
+	public void filterValuesReachTheQueryAsTypedByPostOrGet() throws Exception {
+		run("/query!page", "_searchname", "monthsale", "region", "O'Brien");
+		assertEquals(0, ((Page) data().getObj("apage")).getRowcount());
+		httpMethod = "GET";
+		run("/query!page", "_searchname", "monthsale", "region", "华南");
+		assertEquals(6, ((Page) data().getObj("apage")).getRowcount());
+	}
+
+	@Test
 	public void aRecordIsLocatedByItsKeyOrByTheItems() throws Exception {
 		assertEquals("locate-success", run("/query!locate", "_searchname", "search", "searchid", "person"));
 		assertEquals("人员", ((Map) data().getObj("aobj")).get("cname"));

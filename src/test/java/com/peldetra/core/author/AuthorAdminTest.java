@@ -22,6 +22,8 @@ public class AuthorAdminTest extends ActionRunner {
 		assertEquals("browse-success", run("/core/role!browse", "cname", "审计%", "spec_rownum", "5"));
 		assertEquals(roleid, list("roles").get(0).get("roleid"));
 		assertEquals(1, ((SimplePageMeta) data().getObj("pagemeta")).getResultcount());
+		run("/core/role!browse", "cname", "zzz' or '1'='1");
+		assertEquals(0, list("roles").size());
 		run("/core/role!update", "roleid", roleid, "cname", "审计", "memo", "只读");
 		assertEquals("locate-success", run("/core/role!locate", "roleid", roleid));
 		assertEquals("只读", ((Map) data().getObj("role")).get("memo"));

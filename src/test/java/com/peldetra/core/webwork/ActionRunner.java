@@ -5,6 +5,7 @@ import com.opensymphony.xwork.ActionContext;
 import com.opensymphony.xwork.ActionProxy;
 import com.opensymphony.xwork.ActionProxyFactory;
 import com.opensymphony.xwork.ObjectFactory;
+import com.opensymphony.xwork.config.entities.ResultConfig;
 import com.opensymphony.xwork.spring.SpringObjectFactory;
 
 import com.peldetra.core.webwork.action.BaseAction;
@@ -48,6 +49,9 @@ public class ActionRunner {
 	protected final Map<String, Object> session = new HashMap<>();
 	protected StringWriter written;
 
+	/** The method of the requests that run makes. */
+	protected String httpMethod = "POST";
+
 	/**
 	 * Runs path, such as "/core/role!browse", with parameters given as name, value, ... (a name may
 	 * repeat), and gives the result name.
@@ -71,6 +75,7 @@ public class ActionRunner {
 					case "getParameterValues": return value;
 					case "getParameterMap": return values;
 					case "getSession": return httpSession;
+					case "getMethod": return httpMethod;
 					default: return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
 					}
 				});
@@ -87,6 +92,11 @@ public class ActionRunner {
 		proxy.setMethod(path.substring(bang + 1));
 		proxy.execute();
 		return proxy.getInvocation().getResultCode();
+	}
+
+	/** Where the last action's result leads: its view, or the address it redirects to. */
+	protected String location() {
+		return (String) ((ResultConfig) proxy.getConfig().getResults().get(proxy.getInvocation().getResultCode())).getParams().get("location");
 	}
 
 	/** What the last action handed to its view. */

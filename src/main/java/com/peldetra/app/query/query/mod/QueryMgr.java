@@ -25,8 +25,8 @@ import java.util.List;
 /**
  * 查询引擎: runs the stored searches. A search's SQL (t_sys_search.mysql) holds conditions such as
  * "and a.cname like $cname"; the conditions are the lists searchitemnames, searchitemtypes and
- * searchitemvalues, filled in as PageQueryMgr does (a blank value drops its condition, type "1" is
- * a number, any other type is quoted text).
+ * searchitemvalues, bound as PageQueryMgr does (a blank value drops its condition, type "1" is
+ * a number, any other type is text).
  */
 public class QueryMgr extends PageQueryMgr implements IQuery {
 	private IModule imodule;

@@ -296,9 +296,9 @@ public class QueryAction extends BaseAction {
 	
 	public String encode_http_value(HttpServletRequest request, String pname) throws Exception {
 		String pvalue;
-		// 处理编码
+		// GET 值已由容器按 UTF-8 解码
 		if ("GET".equalsIgnoreCase(request.getMethod())) {
-			pvalue = new String(StringToolKit.formatText(request.getParameter(pname)).getBytes("ISO-8859-1"), "UTF-8");
+			pvalue = StringToolKit.formatText(request.getParameter(pname));
 		} else {
 			pvalue = request.getParameter(pname);
 		}

@@ -24,7 +24,7 @@
 <select name="_sorttag"><option>asc</option><option<#if arg._sorttag! == "desc"> selected</#if>>desc</option></select>
 第 <input name="_currentpage" value="${apage.currentpage?c}" size="2"> / ${apage.pagecount} 页，每页
 <input name="_pagesize" value="${apage.pagesize?c}" size="3"> 条，共 ${apage.rowcount} 条 <input type="submit" value="查询"></form>
-<p><#list vo.urls as u><a href="${u.url}<#list vo.items as i>&${i.htmlfield}=${(arg[i.htmlfield]!)?url('UTF-8')}</#list>">${u.cname}</a> </#list></p>
+<p><#list vo.urls as u><a href="${u.url!}<#list vo.items as i>&${i.htmlfield}=${(arg[i.htmlfield]!)?url('UTF-8')}</#list>">${u.cname!}</a> </#list></p>
 </#macro>
 
 <#-- rows under the search's columns; the nested content, given the row, fills the last cell -->
