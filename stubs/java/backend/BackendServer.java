@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's backend: the /120/services/api/... server that the screens call on port 8080
  * of the host names they name, and the article and help pages (news-phone-content.jsp,
- * help-phone-content.jsp) that their WebViews open from port 80. It listens on 127.0.0.1:8080, and on
- * port 80 as well where that port can be had, and keeps users,
+ * help-phone-content.jsp) that their WebViews open from port 80. It listens on 127.0.0.1:8080, and serves
+ * GET requests on port 80 as well where that port can be had, and keeps users,
  * patients, contacts, SMS templates, messages, comments, calls and feedback in memory; the messages
  * are seeded from messages.txt beside this class.
  */
@@ -14,7 +14,10 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.BindException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -59,7 +62,7 @@ public class BackendServer implements HttpHandler {
 					serve(backend, 8080);
 					System.setProperty("backend.started", "true");
 					try {
-						serve(backend, 80);
+						backend.serveGets(80);
 					} catch (IOException e) {
 						System.out.println("Backend stand-in: port 80 not available (" + e.getMessage() + "), serving on 8080 only");
 					}
@@ -103,16 +106,58 @@ public class BackendServer implements HttpHandler {
 		Map<String, Object> p = new HashMap<String, Object>();
 		parse(exchange.getRequestURI().getRawQuery(), p);
 		parse(new String(exchange.getRequestBody().readAllBytes(), UTF_8), p);
-		String path = exchange.getRequestURI().getPath();
-		Object reply = path.endsWith("-content.jsp") ? page(one("message", "msgid", p.get("msgid")))
-				: path.startsWith(API) ? api(path.substring(API.length()), p) : null;
-		byte[] body = reply == null ? new byte[0]
-				: (reply instanceof String ? (String) reply : JSON.toJSONString(reply)).getBytes(UTF_8);
-		exchange.getResponseHeaders().set("Content-Type",
-				(reply instanceof String ? "text/html" : "application/json") + ";charset=utf-8");
+		Object reply = reply(exchange.getRequestURI().getPath(), p);
+		byte[] body = body(reply);
+		exchange.getResponseHeaders().set("Content-Type", type(reply));
 		exchange.sendResponseHeaders(reply == null ? 404 : 200, body.length == 0 ? -1 : body.length);
 		exchange.getResponseBody().write(body);
 		exchange.close();
+	}
+
+	/**
+	 * Answers GET requests on a port of its own, one a connection, with the path kept as sent: the JDK's server
+	 * reads a request target that begins with "//" (the help screen's does) as a host name, and answers 404 itself.
+	 */
+	private void serveGets(int port) throws IOException {
+		ServerSocket listener = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+		Thread gets = new Thread(() -> {
+			for (;;) {
+				try (Socket client = listener.accept()) {
+					BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), UTF_8));
+					String[] target = in.readLine().split(" ")[1].split("\\?", 2);
+					while (!in.readLine().isEmpty()) {
+						// the headers: not needed
+					}
+					Map<String, Object> p = new HashMap<String, Object>();
+					parse(target.length > 1 ? target[1] : null, p);
+					Object reply = reply(target[0], p);
+					byte[] body = body(reply);
+					client.getOutputStream().write(((reply == null ? "HTTP/1.1 404 Not Found" : "HTTP/1.1 200 OK")
+							+ "\r\nContent-Type: " + type(reply) + "\r\nContent-Length: " + body.length
+							+ "\r\nConnection: close\r\n\r\n").getBytes(UTF_8));
+					client.getOutputStream().write(body);
+				} catch (IOException | RuntimeException e) {
+					System.out.println("Backend stand-in: " + e);
+				}
+			}
+		});
+		gets.setDaemon(true);
+		gets.start();
+	}
+
+	/** The page (…-content.jsp) or the API call's answer for a path, or null for 404. */
+	private synchronized Object reply(String path, Map<String, Object> p) {
+		return path.endsWith("-content.jsp") ? page(one("message", "msgid", p.get("msgid")))
+				: path.startsWith(API) ? api(path.substring(API.length()), p) : null;
+	}
+
+	private static byte[] body(Object reply) {
+		return reply == null ? new byte[0]
+				: (reply instanceof String ? (String) reply : JSON.toJSONString(reply)).getBytes(UTF_8);
+	}
+
+	private static String type(Object reply) {
+		return (reply instanceof String ? "text/html" : "application/json") + ";charset=utf-8";
 	}
 
 	/** Answers one API call: a JSON object or list, or null for 404 (unknown call or record). */

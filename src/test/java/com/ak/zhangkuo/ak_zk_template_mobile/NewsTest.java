@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import java.io.InputStream;
+import java.net.URL;
 
 import com.ak.zhangkuo.ak_zk_template_mobile.activiity.view.PopMenuItem;
 import com.ak.zhangkuo.ak_zk_template_mobile.activiity.view.PullDownView;
@@ -215,6 +217,11 @@ public class NewsTest {
 		WebView page = help.findViewById(R.id.wv_hotnewsinfo);
 		assertEquals("http://app.example//help-phone-content.jsp?msgid=" + topic.getMsgid(),
 				shadowOf(page).getLastLoadedUrl());
+		// fetched with the path as written, as a WebView sends it (HttpClient would make the two slashes one)
+		try (InputStream in = new URL(shadowOf(page).getLastLoadedUrl()).openStream()) {
+			assertTrue(new String(in.readAllBytes(), "utf-8")
+					.contains(((JSONObject) call("message/get?msgid=" + topic.getMsgid())).getString("content")));
+		}
 		shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
 		titleMenu(help, 0);
 		help.findViewById(R.id.font2).performClick();
