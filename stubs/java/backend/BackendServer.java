@@ -102,7 +102,7 @@ public class BackendServer implements HttpHandler {
 	}
 
 	@Override
-	public synchronized void handle(HttpExchange exchange) throws IOException {
+	public void handle(HttpExchange exchange) throws IOException {
 		Map<String, Object> p = new HashMap<String, Object>();
 		parse(exchange.getRequestURI().getRawQuery(), p);
 		parse(new String(exchange.getRequestBody().readAllBytes(), UTF_8), p);
