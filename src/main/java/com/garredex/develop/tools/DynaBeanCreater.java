@@ -137,8 +137,10 @@ public class DynaBeanCreater {
   	     	s_java = Time.class.getName();
   	     	break;
   	     case -7:
-  	     case -5:
   	     	s_java = Integer.class.getName();
+  	     	break;
+  	     case -5:
+  	     	s_java = Long.class.getName();
   	     	break;
   	     case 4:
   	     case 5:

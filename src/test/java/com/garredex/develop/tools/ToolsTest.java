@@ -1,10 +1,12 @@
 package com.garredex.develop.tools;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.sql.Types;
 
 import org.junit.Test;
 
@@ -31,6 +33,7 @@ public class ToolsTest {
 	public void dynaBeanCreaterPrintsAFieldKeptInTheTable() throws Exception {
 		assertPrinted(() -> DynaBeanCreater.main(null), " protected java.lang.String name;",
 				" public void setName(java.lang.String name ) {  this.table.setAttr(\"Name\", name);  } ");
+		assertEquals(" protected java.lang.Long id;", DynaBeanCreater.makeAttr("ID", Types.BIGINT));
 	}
 
 	@Test

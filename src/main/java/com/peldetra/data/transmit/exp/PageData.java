@@ -87,6 +87,7 @@ public class PageData implements IPageData {
 			}
 		}catch(Exception e){
 			System.out.println(e);
+			throw e;
 		}finally{
 			rs.close();
 			stmt.close();
@@ -116,6 +117,7 @@ public class PageData implements IPageData {
 			stmt.executeUpdate(sql.toString());
 		}catch(Exception e){
 			log.info(e);
+			throw e;
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.peldetra.data.transmit.exp;
 import com.peldetra.core.spring.jdo.DyDaoHelper;
 import com.peldetra.framework.services.db.dybeans.DynamicObject;
 
+import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Statement;
@@ -20,11 +21,15 @@ public class Readdata extends JdbcDaoSupport implements IReaddata {
   public List get_data(String table)throws Exception {
 	  JdbcTemplate jt=getJdbcTemplate();
 	  List datas=new ArrayList();
+	  Connection conn=null;
+	  Statement stmt=null;
+	  ResultSet queryResults=null;
 	  try{
 		  StringBuffer sql=new StringBuffer();
 		  sql.append(" select * from " + table);
-	      Statement stmt = jt.getDataSource().getConnection().createStatement(); 
-	      ResultSet queryResults = stmt.executeQuery(sql.toString()); 
+	      conn = jt.getDataSource().getConnection();
+	      stmt = conn.createStatement(); 
+	      queryResults = stmt.executeQuery(sql.toString()); 
 	      ResultSetMetaData meta = queryResults.getMetaData(); 
 		  int cols = meta.getColumnCount(); 
 		  String [] names  = new String[cols];
@@ -41,6 +46,11 @@ public class Readdata extends JdbcDaoSupport implements IReaddata {
 		  datas.addAll(DyDaoHelper.query(jt,sql.toString()));
 	  }catch(Exception e){
 		  System.out.println(e);		  
+		  throw e;
+	  }finally{
+		  if(queryResults!=null) queryResults.close();
+		  if(stmt!=null) stmt.close();
+		  if(conn!=null) conn.close();
 	  }
 	  return datas;
   }

@@ -34,6 +34,7 @@ public class Writedata extends JdbcDaoSupport implements IWritedata {
 		  DyDaoHelper.update(jt,sql.toString());
 	  }catch(Exception e){
 		  log.info(e);
+		  throw e;
 	  }
   }
 
@@ -45,6 +46,7 @@ public class Writedata extends JdbcDaoSupport implements IWritedata {
 		  DyDaoHelper.update(jt,sql.toString());
 	  }catch(Exception e){
 		  log.info(e);
+		  throw e;
 	  }
   }
 }

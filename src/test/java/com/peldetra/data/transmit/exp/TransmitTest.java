@@ -1,10 +1,14 @@
 package com.peldetra.data.transmit.exp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import java.io.File;
+import java.sql.Types;
 import java.util.List;
 import java.util.Map;
+
+import com.peldetra.data.transmit.exp.parser.SQLServerParser;
 
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -26,6 +30,45 @@ public class TransmitTest {
 	public void pageTransmitCopiesTheLastPartialPage() throws Exception {
 		run(PageTransmit.class);
 		assertCopied();
+	}
+
+	@Test
+	public void readdataClosesItsConnection() throws Exception {
+		JdbcTemplate jt = memory("closes");
+		jt.execute("create table t_app_product (cno varchar(20) primary key)");
+		Readdata read = new Readdata();
+		read.setJdbcTemplate(jt);
+		assertEquals(2, read.get_data("t_app_product").size());
+		assertThrows(Exception.class, () -> read.get_data("t_app_missing"));
+		assertEquals(1, jt.queryForObject("select count(*) from information_schema.sessions", Integer.class).intValue());
+	}
+
+	/** A failed read, delete or insert reaches the caller: a failed read no longer empties Transmit's target table. */
+	@Test
+	public void failuresReachTheCaller() throws Exception {
+		JdbcTemplate jt = memory("failures");
+		jt.execute("create table t_app_product (cno varchar(20) primary key)");
+		jt.execute("insert into t_app_product values ('P001')");
+		Readdata read = new Readdata();
+		read.setJdbcTemplate(jt);
+		assertThrows(Exception.class, () -> read.get_data("t_app_missing"));
+		Writedata write = new Writedata();
+		write.setJdbcTemplate(jt);
+		assertThrows(Exception.class, () -> write.deletecurrenttable("t_app_missing"));
+		assertThrows(Exception.class, () -> write.insert_data(new SQLServerParser(), new String[] { "cno" },
+				new String[] { String.valueOf(Types.VARCHAR) }, new String[] { "P001" }, "t_app_product"));
+		PageData page = new PageData(); // copies the table onto its own rows: the key is violated
+		page.sdriver = page.tdriver = "org.h2.Driver";
+		page.surl = page.turl = "jdbc:h2:mem:failures";
+		page.suser = page.tuser = "sa";
+		page.spassword = page.tpassword = "";
+		page.stable = page.ttable = "t_app_product";
+		page.tparser = new SQLServerParser();
+		assertThrows(Exception.class, () -> page.page_data());
+	}
+
+	private static JdbcTemplate memory(String database) {
+		return new JdbcTemplate(new DriverManagerDataSource("jdbc:h2:mem:" + database + ";DB_CLOSE_DELAY=-1", "sa", ""));
 	}
 
 	private static void run(Class<?> tool) throws Exception {
