@@ -125,8 +125,10 @@ public class BeanCreater {
   	     	s_java = Time.class.getName();
   	     	break;
   	     case -7:
-  	     case -5:
   	     	s_java = Integer.class.getName();
+  	     	break;
+  	     case -5:
+  	     	s_java = Long.class.getName();
   	     	break;
   	     case 4:
   	     case 5:

@@ -27,6 +27,7 @@ public class ToolsTest {
 	public void beanCreaterPrintsAField() throws Exception {
 		assertPrinted(() -> BeanCreater.main(null), " protected java.lang.String name;",
 				" public void setName(java.lang.String name ) {  this.name = name;  } ");
+		assertEquals(" protected java.lang.Long id;", BeanCreater.makeAttr("ID", Types.BIGINT));
 	}
 
 	@Test
