@@ -9,17 +9,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import javax.imageio.ImageIO;
 
+import com.ak.zhangkuo.ak_zk_template_mobile.activiity.view.NewsListAdapter;
 import com.ak.zhangkuo.ak_zk_template_mobile.activiity.view.PopMenuItem;
 import com.ak.zhangkuo.ak_zk_template_mobile.activiity.view.PullDownView;
 import com.ak.zhangkuo.ak_zk_template_mobile.model.NewsInfor;
@@ -33,6 +45,7 @@ import com.ak.zhangkuo.ak_zk_template_mobile.ui.R;
 import com.alibaba.fastjson.JSONObject;
 import com.telvelia.template.android.utils.CommonUtil;
 import com.telvelia.template.android.utils.FavoriteList;
+import com.telvelia.template.android.utils.FileCache;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The News tab, an article, its comments, favourites, About and help, against the backend stand-in. */
@@ -77,6 +91,20 @@ public class NewsTest {
 
 	private static String title(PullDownView pull, int row) {
 		return ((NewsInfor) pull.getListView().getItemAtPosition(row)).getTitle();
+	}
+
+	private static String time(PullDownView pull, int row) {
+		return ((NewsInfor) pull.getListView().getItemAtPosition(row)).getReleasetime();
+	}
+
+	/** How many of the loading overlays laid over the screen's layout still show. */
+	private static int overlays(Activity screen) {
+		ViewGroup content = screen.findViewById(android.R.id.content);
+		int shown = 0;
+		for (int i = 1; i < content.getChildCount(); i++) {
+			shown += content.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		return shown;
 	}
 
 	@Test
@@ -226,5 +254,94 @@ public class NewsTest {
 		titleMenu(help, 0);
 		help.findViewById(R.id.font2).performClick();
 		assertEquals("javascript:changefontsize('20px','30px')", shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	public void newsAndPostedCommentTimesAreOnTheTwentyFourHourClock() throws Exception {
+		EmergencyHotNewsActivity news = Robolectric.buildActivity(EmergencyHotNewsActivity.class).setup().get();
+		PullDownView pull = news.findViewById(R.id.hot_news_list);
+		await(() -> rows(pull) == 10);
+		assertEquals("2024-05-12 14:00:00", time(pull, 1));
+		more(pull);
+		await(() -> rows(pull) == 12);
+		assertEquals("2024-02-18 16:00:00", time(pull, 10));
+
+		login();
+		Intent open = new Intent(app, EmergencyHotNewsPinlunActivity.class).putExtra("msgid", "4");
+		Activity comments = Robolectric.buildActivity(EmergencyHotNewsPinlunActivity.class, open).setup().get();
+		PullDownView list = comments.findViewById(R.id.sms_list);
+		await(() -> !list.findViewById(R.id.pulldown_header_text).isShown());
+		fill(comments, R.id.pinlun_edit, "评论");
+		comments.findViewById(R.id.pinlun_send).performClick();
+		await(() -> rows(list) == 1);
+		long at = ((JSONObject) call("message/comments/list/msg?msgid=4")).getJSONArray("list").getJSONObject(0)
+				.getLongValue("createtime");
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(at)), ((TextView) list.getListView()
+				.getAdapter().getView(0, null, list.getListView()).findViewById(R.id.messagedetail_row_date)).getText());
+	}
+
+	@Test
+	public void aSecondSearchOrPostBeforeTheFirstEndsLeavesNoOverlay() throws Exception {
+		EmergencyHotNewsActivity news = Robolectric.buildActivity(EmergencyHotNewsActivity.class).setup().get();
+		PullDownView pull = news.findViewById(R.id.hot_news_list);
+		await(() -> rows(pull) == 10);
+		news.findViewById(R.id.title_button_search).performClick();
+		fill(news, R.id.search_input, "急救");
+		news.findViewById(R.id.search_commit).performClick();
+		news.findViewById(R.id.search_commit).performClick();
+		await(() -> title(pull, 0).equals("市急救中心开展心肺复苏公益培训") && overlays(news) == 0);
+
+		login();
+		Intent open = new Intent(app, EmergencyHotNewsPinlunActivity.class).putExtra("msgid", "5");
+		Activity comments = Robolectric.buildActivity(EmergencyHotNewsPinlunActivity.class, open).setup().get();
+		PullDownView list = comments.findViewById(R.id.sms_list);
+		await(() -> !list.findViewById(R.id.pulldown_header_text).isShown());
+		fill(comments, R.id.pinlun_edit, "评论");
+		comments.findViewById(R.id.pinlun_send).performClick();
+		comments.findViewById(R.id.pinlun_send).performClick();
+		await(() -> rows(list) == 2 && overlays(comments) == 0);
+	}
+
+	@Test
+	public void aNewsPictureIsCachedUnderItsOwnAddress() throws Exception {
+		EmergencyHotNewsActivity news = Robolectric.buildActivity(EmergencyHotNewsActivity.class).setup().get();
+		List<NewsInfor> items = new ArrayList<NewsInfor>();
+		for (int width : new int[] { 3, 5 }) {
+			File picture = File.createTempFile("news", ".png");
+			picture.deleteOnExit();
+			ImageIO.write(new BufferedImage(width, 1, BufferedImage.TYPE_INT_RGB), "png", picture);
+			NewsInfor item = new NewsInfor();
+			item.setUrl(picture.toURI().toString());
+			items.add(item);
+		}
+		NewsListAdapter adapter = new NewsListAdapter(news, items, null);
+		ListView parent = new ListView(news);
+		// the row is bound to the second item before the first one's picture has come
+		adapter.getView(1, adapter.getView(0, null, parent), parent);
+		for (int i : new int[] { 0, 1 }) {
+			await(() -> FileCache.getInstance().getBmp(items.get(i).getUrl()) != null);
+			assertEquals(i == 0 ? 3 : 5, FileCache.getInstance().getBmp(items.get(i).getUrl()).getWidth());
+		}
+	}
+
+	@Test
+	public void favouritesOpenAndCloseWhenTheAppTargetsAndroid7() throws Exception {
+		app.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
+		Activity favourites = Robolectric.buildActivity(EmergencyFavoriteListActivity.class).setup().get();
+		favourites.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(favourites.isFinishing());
+	}
+
+	@Test
+	public void favouritesAreKeptWhenTheirFileOnTheCardCannotBeMade() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File card = Environment.getExternalStorageDirectory();
+		card.mkdirs();
+		new File(card, "120app").createNewFile(); // a file where the database's folder should be
+		NewsInfor item = new NewsInfor();
+		item.setMsgid("6");
+		item.setTitle("资讯6");
+		new FavoriteList(app).saveHotNewsMsg(item);
+		assertEquals("6", new FavoriteList(app).getHotNews().get(0).getMsgid());
 	}
 }

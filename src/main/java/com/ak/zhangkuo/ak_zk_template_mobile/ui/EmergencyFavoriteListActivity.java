@@ -45,7 +45,7 @@ public class EmergencyFavoriteListActivity extends ActivityBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		final SharedPreferences msgSp = getApplicationContext()
 				.getSharedPreferences("_SP_MSG_",
-						MODE_WORLD_WRITEABLE);
+						MODE_PRIVATE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ak_favorite_news);
 		searchPanel = (LinearLayout) findViewById(R.id.search_panel);
@@ -148,7 +148,7 @@ public class EmergencyFavoriteListActivity extends ActivityBase {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean handled = true;
 		final SharedPreferences msgSp = getApplicationContext().getSharedPreferences("_SP_MSG_",
-						MODE_WORLD_WRITEABLE);
+						MODE_PRIVATE);
 		// 返回按钮
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_UP) {

@@ -48,7 +48,6 @@ public class EmergencyHotNewsActivity extends ActivityBase implements PullDownVi
     private ImageView openSeachPanel;
     private ImageView searchCommit;
     private EditText searchInput;
-    private View view;
     private NewsListAdapter mAdapter;
     private List<NewsInfor> list = new ArrayList<NewsInfor>();
     private ListView mListView;
@@ -80,7 +79,7 @@ public class EmergencyHotNewsActivity extends ActivityBase implements PullDownVi
                             nf.setDescribe(jsonArray.getJSONObject(i).getString("describe"));
                             nf.setTypeid(jsonArray.getJSONObject(i).getString("typeid"));
                             nf.setMsgtype(jsonArray.getJSONObject(i).getString("msgtype"));
-                            SimpleDateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd hh:mm:ss");
+                            SimpleDateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss");
                             String date = sdf.format(new Date(Long.parseLong(jsonArray.getJSONObject(i)
                                     .getString("releasetime"))));
                             nf.setReleasetime(date);
@@ -111,7 +110,7 @@ public class EmergencyHotNewsActivity extends ActivityBase implements PullDownVi
                         nf.setDescribe(jsonarray.getJSONObject(i).getString("describe"));
                         nf.setTypeid(jsonarray.getJSONObject(i).getString("typeid"));
                         nf.setMsgtype(jsonarray.getJSONObject(i).getString("msgtype"));
-                        SimpleDateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd hh:mm:ss");
+                        SimpleDateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss");
                         String date = sdf.format(new Date(Long.parseLong(jsonarray.getJSONObject(i)
                                 .getString("releasetime"))));
                         nf.setReleasetime(date);
@@ -144,7 +143,7 @@ public class EmergencyHotNewsActivity extends ActivityBase implements PullDownVi
                         nf.setDescribe(jsonarray.getJSONObject(i).getString("describe"));
                         nf.setTypeid(jsonarray.getJSONObject(i).getString("typeid"));
                         nf.setMsgtype(jsonarray.getJSONObject(i).getString("msgtype"));
-                        SimpleDateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd hh:mm:ss");
+                        SimpleDateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss");
                         String date = sdf.format(new Date(Long.parseLong(jsonarray.getJSONObject(i)
                                 .getString("releasetime"))));
                         nf.setReleasetime(date);
@@ -162,6 +161,10 @@ public class EmergencyHotNewsActivity extends ActivityBase implements PullDownVi
                 // 异常
                 case 100:
                     Toast.makeText(EmergencyHotNewsActivity.this,"网络连接报错，稍后重试！",Toast.LENGTH_LONG).show();
+                    // a page of more that failed is fetched again on the next try
+                    if (msg.arg1 == WHAT_DID_MORE) {
+                        index = index - 1;
+                    }
                     // 通知组件
                     mPullDownView.notifyDidLoad();
                     mPullDownView.notifyDidMore();
@@ -281,6 +284,8 @@ public class EmergencyHotNewsActivity extends ActivityBase implements PullDownVi
 
 
         AsyncTask<Void, Void, String> mTask = new AsyncTask<Void, Void, String>() {
+            // this search's own overlay: a search started meanwhile does not take it over
+            private View view;
 
             @Override
             protected void onPreExecute() {
@@ -304,7 +309,7 @@ public class EmergencyHotNewsActivity extends ActivityBase implements PullDownVi
                     msg.obj = JSONObject.parseObject(result);
                     msg.sendToTarget();
                 }else {
-                    Message msg = mUIHandler.obtainMessage(100);
+                    Message msg = mUIHandler.obtainMessage(100, what, 0);
                     msg.sendToTarget();
                 }
 
@@ -353,7 +358,7 @@ public class EmergencyHotNewsActivity extends ActivityBase implements PullDownVi
                     msg.obj = JSONObject.parseObject(content);
                     msg.sendToTarget();
                 }else {
-                    Message msg = mUIHandler.obtainMessage(100);
+                    Message msg = mUIHandler.obtainMessage(100, what, 0);
                     msg.sendToTarget();
                 }
             }

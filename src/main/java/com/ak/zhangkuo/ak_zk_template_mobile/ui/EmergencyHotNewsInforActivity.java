@@ -244,10 +244,10 @@ public class EmergencyHotNewsInforActivity extends ActivityBase {
 					EmergencyHotNewsInforActivity.this);
 			fa1.saveHotNewsMsg(newsinfor);
 			Toast.makeText(EmergencyHotNewsInforActivity.this,
-					"收藏[" + newsinfor.getTitle() + "]成功", 3000).show();
+					"收藏[" + newsinfor.getTitle() + "]成功", Toast.LENGTH_LONG).show();
 		} else {
 			Toast.makeText(EmergencyHotNewsInforActivity.this,
-					"您已经收藏过：" + newsinfor.getTitle(), 3000).show();
+					"您已经收藏过：" + newsinfor.getTitle(), Toast.LENGTH_LONG).show();
 		}
 		isFaved = false;
 	}
@@ -256,7 +256,7 @@ public class EmergencyHotNewsInforActivity extends ActivityBase {
 		FavoriteList fa = new FavoriteList(EmergencyHotNewsInforActivity.this);
 		fa.DeleteHotNews(newsinfor.getMsgid());
 		Toast.makeText(EmergencyHotNewsInforActivity.this,
-				"取消收藏[" + newsinfor.getTitle() + "]成功", 3000).show();
+				"取消收藏[" + newsinfor.getTitle() + "]成功", Toast.LENGTH_LONG).show();
 		isFaved = true;
 	}
 

@@ -41,7 +41,6 @@ public class EmergencyHotNewsPinlunActivity extends ActivityBase implements Pull
 	
 	private List<PinlunInfor> list=new ArrayList<PinlunInfor>();
 	private int index=1;
-	private View view;
 	private static final int WHAT_DID_LOAD_DATA=0;
 	private static final int WHAT_DID_REFRESH=1;
     private static final int WHAT_DID_MORE=2;
@@ -116,6 +115,8 @@ public class EmergencyHotNewsPinlunActivity extends ActivityBase implements Pull
 			public void onClick(View v) {
 				AsyncTask<Void,Void,String> task=new AsyncTask<Void,Void,String>()
 				{
+					// this post's own overlay: a post started meanwhile does not take it over
+					private View view;
 
 					@Override
 					protected void onPreExecute() {
@@ -141,7 +142,7 @@ public class EmergencyHotNewsPinlunActivity extends ActivityBase implements Pull
 							nf.setMsgid(jsonObject.getString("msgid"));
 							nf.setContent(jsonObject.getString("content"));
 							nf.setUserid(userid);
-							nf.setCreatetime(jsonObject.getString("createtime"));
+							nf.setCreatetime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(jsonObject.getString("createtime")))));
 							list.add(nf);
 							mAdapter.notifyDataSetChanged();
 							mPullDownView.notifyDidRefresh();
@@ -200,6 +201,9 @@ public class EmergencyHotNewsPinlunActivity extends ActivityBase implements Pull
 					Message msg = mUIHandler.obtainMessage(WHAT_DID_LOAD_DATA);
 					msg.obj =JSONObject.parseObject(result);
 					msg.sendToTarget();
+				} else {
+					// a failed fetch leaves the list as it is, idle for the next try
+					mUIHandler.sendEmptyMessage(WHAT_DID_LOAD_DATA);
 				}
 			}
 		}).start();
@@ -225,7 +229,7 @@ public class EmergencyHotNewsPinlunActivity extends ActivityBase implements Pull
 						nf.setContent(jsonArray.getJSONObject(i).getString("content"));
 						nf.setUserid(jsonArray.getJSONObject(i).getString("userid"));
 						//时间转换成标准格式
-						SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+						SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 						String date=sdf.format(new Date(Long.parseLong(jsonArray.getJSONObject(i).getString("createtime"))));						nf.setCreatetime(date);						
 						list.add(nf);
 					}
@@ -249,7 +253,7 @@ public class EmergencyHotNewsPinlunActivity extends ActivityBase implements Pull
 					nf.setContent(jsonArray.getJSONObject(i).getString("content"));
 					nf.setUserid(jsonArray.getJSONObject(i).getString("userid"));
 					//时间转换成标准格式
-					SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+					SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					String date=sdf.format(new Date(Long.parseLong(jsonArray.getJSONObject(i).getString("createtime"))));
 					nf.setCreatetime(date);	
 					list.add(nf);
@@ -271,7 +275,7 @@ public class EmergencyHotNewsPinlunActivity extends ActivityBase implements Pull
 					nf.setContent(jsonArray.getJSONObject(i).getString("content"));
 					nf.setUserid(jsonArray.getJSONObject(i).getString("userid"));
 					//时间转换成标准格式
-					SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+					SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					String date=sdf.format(new Date(Long.parseLong(jsonArray.getJSONObject(i).getString("createtime"))));
 					nf.setCreatetime(date);	
 					list.add(nf);
@@ -281,7 +285,7 @@ public class EmergencyHotNewsPinlunActivity extends ActivityBase implements Pull
 				break;
 
 			case WHAT_DID_NO_DATA:
-				Toast.makeText(EmergencyHotNewsPinlunActivity.this, "已经没有更多了！", 3000).show();
+				Toast.makeText(EmergencyHotNewsPinlunActivity.this, "已经没有更多了！", Toast.LENGTH_LONG).show();
 				mPullDownView.notifyDidMore();
 			}
 		}
@@ -314,6 +318,9 @@ public class EmergencyHotNewsPinlunActivity extends ActivityBase implements Pull
 					Message msg = mUIHandler.obtainMessage(WHAT_DID_REFRESH);
 					msg.obj =JSONObject.parseObject(result);
 					msg.sendToTarget();
+				} else {
+					// a failed fetch leaves the list as it is, idle for the next try
+					mUIHandler.sendEmptyMessage(WHAT_DID_LOAD_DATA);
 				}
 			}
 		}).start();
@@ -332,9 +339,13 @@ public class EmergencyHotNewsPinlunActivity extends ActivityBase implements Pull
 				{
 					String result = CommonUtil.getContent("http://app.service.example:8080/120/services/api/message/comments/list/msg?msgid="+EmergencyHotNewsPinlunActivity.this.msgid+"&pageIndex="+index, "utf-8");
 				    if ("" != result) {
-					   Message msg = mUIHandler.obtainMessage(WHAT_DID_LOAD_DATA);
+					   Message msg = mUIHandler.obtainMessage(WHAT_DID_MORE);
 					   msg.obj =JSONObject.parseObject(result);
 					   msg.sendToTarget();
+			         } else {
+					   // a failed page is fetched again on the next try
+					   EmergencyHotNewsPinlunActivity.this.index-=1;
+					   mUIHandler.sendEmptyMessage(WHAT_DID_LOAD_DATA);
 			         }
 				}
 

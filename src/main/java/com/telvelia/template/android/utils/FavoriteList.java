@@ -25,8 +25,9 @@ public class FavoriteList {
 
     public FavoriteList(Context context) {
         String state = Environment.getExternalStorageState();
-        // Favourites go to a file on external storage when it is mounted, and otherwise to a
-        // private app database with the same name, so the two states see different data.
+        // Favourites go to a file on external storage when it is mounted and the file can be
+        // made, and otherwise to a private app database with the same name, so the two states
+        // see different data.
         if (android.os.Environment.MEDIA_MOUNTED.equals(state)) {
             File dbf = new File(Environment.getExternalStorageDirectory()
                     .toString() + "/120app/120app.db");
@@ -46,9 +47,11 @@ public class FavoriteList {
                 }
             } else
                 isFileCreateSuccess = true;
-            // If the file could not be created, db is left null.
             if (isFileCreateSuccess)
                 db = SQLiteDatabase.openOrCreateDatabase(dbf, null);
+            else
+                db = context.openOrCreateDatabase("120app.db", Context.MODE_PRIVATE,
+                        null);
         } else {
             db = context.openOrCreateDatabase("120app.db", Context.MODE_PRIVATE,
                     null);

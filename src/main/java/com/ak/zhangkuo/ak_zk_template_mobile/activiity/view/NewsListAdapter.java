@@ -144,7 +144,7 @@ public class NewsListAdapter extends BaseAdapter {
 								// row.
 								public void imageLoaded(Drawable imageDrawable) {
 									Bitmap bitmap = drawToBmp(imageDrawable);
-									String key = view.getTag().toString();
+									String key = imgUrl;
 									FileCache.getInstance().savaBmpData(key,
 											bitmap);
 									ImageView imageViewByTag = null;
