@@ -51,7 +51,7 @@ create table t_app_monthsale (id varchar primary key, region varchar, cmonth var
 -- app (com.peldetra.app.author): roles, navigation items and the dictionary (its licence date entry,
 -- sys.authordatevalue, is not made)
 create table t_sys_role (roleid varchar primary key, cname varchar, memo varchar, enableflag varchar,
-  ownerorgname varchar, ownerorg varchar, ownerdeptname varchar, ownerdept varchar);
+  ownerorgname varchar, ownerorg varchar, ownerdeptname varchar, ownerdept varchar, password varchar);
 create table t_sys_navitem (id varchar primary key, ctype varchar, ccate varchar, cname varchar, cno varchar,
   url varchar, comment varchar, opentarget varchar, ordernum int);
 create table t_sys_dictionary (dkey varchar primary key, dvalue varchar);

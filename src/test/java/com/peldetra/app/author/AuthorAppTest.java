@@ -1,13 +1,18 @@
 package com.peldetra.app.author;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.peldetra.app.author.author.mod.IAuthor;
+import com.peldetra.app.author.log.mod.ILog;
 import com.peldetra.app.author.person.web.PersonAction;
+import com.peldetra.app.author.role.mod.IRole;
 import com.peldetra.app.query.function.Page;
 import com.peldetra.core.webwork.ActionRunner;
 import com.peldetra.framework.common.encrypt.MD5;
+import com.peldetra.framework.services.db.dybeans.DynamicObject;
 import com.peldetra.framework.spec.GlobalConstants;
 
 import java.util.Map;
@@ -19,6 +24,10 @@ public class AuthorAppTest extends ActionRunner {
 
 	private static String column(String column, String sql, Object... args) {
 		return jt.queryForList("select " + column + " from " + sql, String.class, args).toString();
+	}
+
+	private IAuthor author() {
+		return (IAuthor) context.getBean("appAuthorMgr");
 	}
 
 	private Map aobj() {
@@ -62,6 +71,16 @@ public class AuthorAppTest extends ActionRunner {
 	}
 
 	@Test
+	public void aNavigationItemsTenthChildAndAChildAfterAGrandchildTakeTheNextIdOfTheirLevel() throws Exception {
+		run("/navitem!insert", "id", "001", "ctype", "菜单项", "cname", "一");
+		run("/navitem!insert", "id", "001001", "ctype", "模块", "cname", "一之一");
+		for (int i = 2; i <= 10; i++)
+			run("/navitem!insert", "id", "001", "ctype", "菜单项", "cname", "项" + i);
+		assertEquals("001010", ((Map) arg().getObj("navitem")).get("id"));
+		jt.update("delete from t_sys_navitem where id like '001_%'");
+	}
+
+	@Test
 	public void organsFormATreeFromTheRootDeleteTheirSubOrgansAndKeepMembers() throws Exception {
 		assertEquals("treeview-success", run("/organ!treeview"));
 		assertEquals("G001", ((Map) data().getObj("root")).get("organid"));
@@ -79,6 +98,7 @@ public class AuthorAppTest extends ActionRunner {
 		run("/organ!update", "organid", dept, "internal", dept, "parentorganid", "G001", "clevel", "2", "ctype", "DEPT", "cname", "财务中心");
 		run("/organ!add", "organid", dept, "personid", "ADMIN");
 		assertEquals("[DEPT]", column("grouptype", "t_sys_groupuser where groupid = ? and personid = 'ADMIN'", dept));
+		assertFalse(fields(author().get_organnousers(new DynamicObject("groupid", dept)), "personid").contains("ADMIN"));
 		run("/organ!remove", "organid", dept, "personid", "ADMIN");
 		assertEquals(0, count("t_sys_groupuser where groupid = ?", dept));
 		run("/organ!delete", "organid", dept, "parentorganid", "G001");
@@ -108,7 +128,7 @@ public class AuthorAppTest extends ActionRunner {
 
 	@Test
 	public void aPersonLogsInAndChangesHisOwnPassword() throws Exception {
-		run("/person!insert", "cname", "赵六", "userid", "zl");
+		run("/person!insert", "cname", "赵六", "userid", "zl", "birthdate", "1990-01-02");
 		String personid = (String) ((Map) arg().getObj("person")).get("personid");
 		assertEquals("login", run("/invoke!login", "userid", "zl", "password", "x"));
 		assertNull(session.get(GlobalConstants.sys_login_token));
@@ -118,7 +138,7 @@ public class AuthorAppTest extends ActionRunner {
 		assertNull(run("/invoke!updatepassword", "ouser_psw", "x", "nuser_psw", "abc"));
 		assertTrue(written.toString().contains("alert('原始密码有误，请重新输入！');window.location.href='invoke!inputpassword.action'"));
 		assertEquals("success", run("/invoke!updatepassword", "ouser_psw", "888888", "nuser_psw", "abc"));
-		assertEquals("[" + MD5.GenMD5("abc") + "]", column("password", "t_sys_person where personid = ?", personid));
+		assertEquals("[" + MD5.GenMD5("abc") + " 1990-01-02]", column("password + ' ' + birthdate", "t_sys_person where personid = ?", personid));
 		run("/person!delete", "personid", personid);
 	}
 
@@ -129,6 +149,8 @@ public class AuthorAppTest extends ActionRunner {
 		run("/role!update", "roleid", "R090", "cname", "审计", "memo", "全部");
 		assertEquals("locate-success", run("/role!locate", "_searchname", "role", "roleid", "R090"));
 		assertEquals("审计 全部 已审批", aobj().get("cname") + " " + aobj().get("memo") + " " + aobj().get("enableflag"));
+		((IRole) context.getBean("appRoleMgr")).reset(new DynamicObject(new String[] { "roleid", "password" }, new String[] { "R090", "p" }));
+		assertEquals("[p]", column("password", "t_sys_role where roleid = 'R090'"));
 		run("/role!delete", "roleid", "R090");
 		assertEquals(0, count("t_sys_role where roleid = 'R090'"));
 	}
@@ -154,6 +176,7 @@ public class AuthorAppTest extends ActionRunner {
 		assertEquals("locate-success", run("/roleuser!locate", "_searchname", "roleuser", "groupid", "R001", "grouptype", "ROLE"));
 		assertEquals("R001 ROLE", arg().getAttr("groupid") + " " + arg().getAttr("grouptype"));
 		run("/roleuser!add", "groupid", "R001", "grouptype", "ROLE", "personid", "ADMIN");
+		assertFalse(fields(author().get_rolenousers(new DynamicObject("groupid", "R001")), "personid").contains("ADMIN"));
 		run("/roleuser!page", "_searchname", "roleuser", "groupid", "R001", "grouptype", "ROLE");
 		assertEquals("ADMIN", ((Map) ((Page) data().getObj("apage")).getList().get(0)).get("personid"));
 		run("/roleuser!remove", "groupid", "R001", "grouptype", "ROLE", "personid", "ADMIN");
@@ -173,7 +196,9 @@ public class AuthorAppTest extends ActionRunner {
 		assertEquals("insert-success", run("/log!insert", "_searchname", "log", "searchname", "log", "personname", "新增"));
 		assertEquals("log!page.action?_searchname=log", location());
 		assertEquals(1, count("t_sys_log where personname = '新增'"));
-		jt.update("insert into t_sys_log (id, personname) values ('L9', '测试')");
+		jt.update("insert into t_sys_log (id, logtime, personname) values ('L9', '2001-02-03 09:00:00', '测试')");
+		DynamicObject range = new DynamicObject(new String[] { "logtimebegin", "logtimeend" }, new String[] { "2001-02-02", "2001-02-04" });
+		assertEquals(1, ((ILog) context.getBean("appLogMgr")).browse_exports(range).size());
 		assertEquals("page-success", run("/log!page", "_searchname", "log", "personname", "测试"));
 		assertEquals(1, ((Page) data().getObj("apage")).getRowcount());
 		assertEquals("delete-success", run("/log!delete", "id", "L9"));

@@ -44,6 +44,7 @@ public class ChartActionTest extends ActionRunner {
 	@Test
 	public void aChartShowsItsSeriesOverTheRowsOfItsSearch() throws Exception {
 		assertEquals("line-success", run("/chartmain!main", "_chartname", "saleline"));
+		assertEquals("line", ((Map) data().getObj("vo")).get("ctype"));
 		assertEquals("main-success", run("/chartline!main", "_chartname", "saleline"));
 		assertEquals(2, ((List) ((Map) data().getObj("vo")).get("chartoptions")).size());
 		assertEquals("set-success", run("/chartcolumn!set", "_chartname", "salecolumn"));

@@ -81,7 +81,8 @@ public class QueryActionTest extends ActionRunner {
 	public void inputAndInsertThroughTheSearch() throws Exception {
 		assertEquals("input-success", run("/query!input", "_searchname", "search.browse.url"));
 		assertEquals("search.browse.url", ((Map) data().getObj("vo")).get("searchname"));
-		run("/query!insert", "_searchname", "search.browse.url", "searchname", "search.browse.url", "searchid", "inserted");
+		run("/query!insert", "_searchname", "search.browse.url", "searchid", "inserted");
+		assertEquals("search.browse.url", ((Map) data().getObj("vo")).get("searchname"));
 		assertEquals(1, count("t_sys_searchurl where searchid = 'inserted' and searchurlid is not null"));
 	}
 

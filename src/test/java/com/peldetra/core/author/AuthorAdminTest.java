@@ -1,11 +1,14 @@
 package com.peldetra.core.author;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.peldetra.app.author.author.mod.IAuthor;
 import com.peldetra.core.webwork.ActionRunner;
 import com.peldetra.core.webwork.action.SimplePageMeta;
 import com.peldetra.framework.common.encrypt.MD5;
+import com.peldetra.framework.services.db.dybeans.DynamicObject;
 
 import java.util.Map;
 
@@ -19,16 +22,20 @@ public class AuthorAdminTest extends ActionRunner {
 		assertEquals("insert-success", run("/core/role!insert", "roleid", "", "cname", "审计员"));
 		String roleid = (String) row("select roleid from t_sys_xrole where cname = '审计员'").get("roleid");
 		assertTrue(roleid.matches("JS\\d{4}"));
+		assertEquals(roleid, arg().getAttr("roleid"));
 		assertEquals("browse-success", run("/core/role!browse", "cname", "审计%", "spec_rownum", "5"));
 		assertEquals(roleid, list("roles").get(0).get("roleid"));
 		assertEquals(1, ((SimplePageMeta) data().getObj("pagemeta")).getResultcount());
 		run("/core/role!browse", "cname", "zzz' or '1'='1");
 		assertEquals(0, list("roles").size());
-		run("/core/role!update", "roleid", roleid, "cname", "审计", "memo", "只读");
-		assertEquals("locate-success", run("/core/role!locate", "roleid", roleid));
+		run("/core/role!update", "oldroleid", roleid, "roleid", "JS8001", "cname", "审计", "memo", "只读");
+		assertEquals("locate-success", run("/core/role!locate", "roleid", "JS8001"));
 		assertEquals("只读", ((Map) data().getObj("role")).get("memo"));
-		assertEquals("delete-success", run("/core/role!delete", "roleid", roleid));
-		assertEquals(0, count("t_sys_xrole where roleid = ?", roleid));
+		jt.update("insert into t_sys_groupuser (groupid, grouptype, personid) values ('JS8001', 'ROLE', 'ADMIN')");
+		assertFalse(fields(((IAuthor) context.getBean("coreAuthorMgr")).get_rolenousers(new DynamicObject("groupid", "JS8001")), "personid").contains("ADMIN"));
+		jt.update("delete from t_sys_groupuser where groupid = 'JS8001'");
+		assertEquals("delete-success", run("/core/role!delete", "roleid", "JS8001"));
+		assertEquals(0, count("t_sys_xrole where roleid in (?, 'JS8001')", roleid));
 	}
 
 	@Test
@@ -36,6 +43,7 @@ public class AuthorAdminTest extends ActionRunner {
 		run("/core/person!insert", "cname", "李四", "userid", "ls", "password", "x", "enableflag", "起草");
 		String personid = (String) row("select personid from t_sys_person where userid = 'ls'").get("personid");
 		assertTrue(personid.matches("RY\\d{6}"));
+		assertEquals(personid, arg().getAttr("personid"));
 		assertEquals("audit-success", run("/core/person!audit", "personid", personid));
 		assertEquals("生效", row("select enableflag from t_sys_person where personid = ?", personid).get("enableflag"));
 		run("/core/person!update", "personid", personid, "cname", "李四", "userid", "ls", "password", "x", "sex", "男");
@@ -61,6 +69,7 @@ public class AuthorAdminTest extends ActionRunner {
 		assertEquals("研发中心", ((Map) data().getObj("organ")).get("cname"));
 		assertEquals(organid + "G001", list("suborgans").get(0).get("organid"));
 		assertEquals("ADMIN", list("haspersons").get(0).get("personid"));
+		assertFalse(fields(list("nopersons"), "personid").contains("ADMIN"));
 		run("/core/organ!delorganuser", "organid", organid, "grouptype", "DEPT", "personid", "ADMIN");
 		assertEquals(0, count("t_sys_groupuser where groupid = ?", organid));
 		run("/core/organ!delete", "organid", organid);
@@ -75,14 +84,16 @@ public class AuthorAdminTest extends ActionRunner {
 		assertEquals("findsubfunction-success", run("/core/function!findsubfunction", "superfunctionid", "A001S001M009"));
 		run("/core/function!browsesubfunction", "superfunctionid", "A001S001M009");
 		assertEquals("A001S001M009F000", list("functions").get(0).get("ordernum"));
-		run("/core/function!update", "functionid", "A001S001M009", "cname", "新模块", "ctype", "MODULE", "url", "/t");
+		run("/core/function!update", "oldfunctionid", "A001S001M009", "functionid", "A001S001M009", "cname", "新模块", "ctype", "MODULE", "url", "/t");
 		run("/core/function!tree");
 		assertTrue(list("functions").stream().anyMatch(f -> "新模块".equals(f.get("cname"))));
 		assertTrue(list("functions").stream().noneMatch(f -> "FUNCTION".equals(f.get("ctype"))));
 		run("/core/function!browse", "url", "/t%", "spec_rownum", "1", "spec_pagenum", "2");
 		assertEquals("A001S001M009F001", list("functions").get(0).get("functionid"));
-		run("/core/function!delete", "functionid", "A001S001M009F001");
-		assertEquals(0, count("t_sys_function where functionid = 'A001S001M009F001'"));
+		assertEquals("update-success", run("/core/function!update", "oldfunctionid", "A001S001M009F001", "functionid", "A001S001M009F002",
+				"cname", "功能", "ctype", "FUNCTION", "url", "/t/a"));
+		run("/core/function!delete", "functionid", "A001S001M009F002");
+		assertEquals(0, count("t_sys_function where functionid like 'A001S001M009F00_'"));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.peldetra.app.author.author.mod;
 import com.peldetra.app.author.data.formula.OrganDataFormulaParser;
 import com.peldetra.app.author.spec.DBFieldConstants;
 import com.peldetra.core.spring.jdo.DyDaoHelper;
+import com.peldetra.core.spring.jdo.DyRowMapper;
 import com.peldetra.core.spring.mgr.BaseMgr;
 import com.peldetra.framework.services.db.SQLParser;
 import com.peldetra.framework.services.db.dybeans.DynamicObject;
@@ -271,7 +272,8 @@ public class AuthorMgr extends BaseMgr implements IAuthor {
 		sql.append(" select b.personid, b.cname, b.sex, b.userid ");
 		sql.append("   from t_sys_person b");
 		sql.append("  where 1 = 1");
-		List roles = DyDaoHelper.query(jt, sql.toString());
+		sql.append("    and b.personid not in (select a.personid from t_sys_groupuser a where a.groupid = ? and a.grouptype = ?) ");
+		List roles = jt.query(sql.toString(), new DyRowMapper(), groupid, DBFieldConstants.PUB_PARTICIPATOR_ROLE);
 		return roles;
 	}
 
@@ -321,7 +323,8 @@ public class AuthorMgr extends BaseMgr implements IAuthor {
 		sql.append(" select b.personid, b.cname, b.sex, b.userid ");
 		sql.append("   from t_sys_person b");
 		sql.append("  where 1 = 1");
-		List organs = DyDaoHelper.query(jt, sql.toString());
+		sql.append("    and b.personid not in (select a.personid from t_sys_groupuser a where a.groupid = ? and a.grouptype in (?, ?)) ");
+		List organs = jt.query(sql.toString(), new DyRowMapper(), groupid, DBFieldConstants.PUB_PARTICIPATOR_ORG, DBFieldConstants.PUB_PARTICIPATOR_DEPT);
 		return organs;
 	}
 	

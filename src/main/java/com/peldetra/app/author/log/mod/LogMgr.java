@@ -4,6 +4,7 @@ import com.peldetra.core.spring.jdo.DyDaoHelper;
 import com.peldetra.core.spring.mgr.BaseMgr;
 import com.peldetra.framework.services.db.SQLParser;
 import com.peldetra.framework.services.db.dybeans.DynamicObject;
+import com.peldetra.framework.services.function.StringToolKit;
 
 import java.util.List;
 
@@ -35,12 +36,16 @@ public class LogMgr extends BaseMgr implements ILog {
 		
 		sql.append(" select * from t_sys_log ");
 		sql.append(" where 1=1");
-		sql.append(" and datediff(dd,logtime,"+SQLParser.charValue(logtimebegin)+")>=0");
-		sql.append(" and datediff(dd,logtime,"+SQLParser.charValue(logtimeend)+")<=0");
-		sql.append(" and deptname="+SQLParser.charValue(deptname));
-		sql.append(" and deptid="+SQLParser.charValue(deptid));
-		sql.append(" and personname="+SQLParser.charValue(personname));
-		sql.append(" and personid="+SQLParser.charValue(personid));
+		sql.append(" and datediff(dd,logtime,"+SQLParser.charValue(logtimebegin)+")<=0");
+		sql.append(" and datediff(dd,logtime,"+SQLParser.charValue(logtimeend)+")>=0");
+		if(!StringToolKit.isBlank(deptname))
+			sql.append(" and deptname="+SQLParser.charValue(deptname));
+		if(!StringToolKit.isBlank(deptid))
+			sql.append(" and deptid="+SQLParser.charValue(deptid));
+		if(!StringToolKit.isBlank(personname))
+			sql.append(" and personname="+SQLParser.charValue(personname));
+		if(!StringToolKit.isBlank(personid))
+			sql.append(" and personid="+SQLParser.charValue(personid));
 		
 		List datas=DyDaoHelper.query(jt, sql.toString());
 		

@@ -2,8 +2,10 @@ package com.peldetra.app.author.navitem.mod;
 
 import com.peldetra.core.spring.jdo.DyDaoHelper;
 import com.peldetra.core.spring.mgr.BaseMgr;
+import com.peldetra.framework.common.generator.FormatKey;
 import com.peldetra.framework.services.db.SQLParser;
 import com.peldetra.framework.services.db.dybeans.DynamicObject;
+import com.peldetra.framework.services.function.StringToolKit;
 
 import org.springframework.jdbc.core.JdbcTemplate;
 
@@ -91,7 +93,7 @@ public class NavitemMgr extends BaseMgr implements INavitem {
 
 		StringBuffer sql = new StringBuffer();
 
-		String id = obj.getFormatAttr("id");
+		String id = obj.getFormatAttr("superfunctionid");
 
 		DynamicObject superfunction = locate_function(new DynamicObject("id",
 				id));
@@ -133,17 +135,17 @@ public class NavitemMgr extends BaseMgr implements INavitem {
 
 		String nid = DyDaoHelper.queryForString(jt, (" select max(id) "
 				+ " from t_sys_navitem where 1 = 1 and id like "
-				+ SQLParser.charLikeRightValue(id)).toString());
+				+ SQLParser.charValue(StringToolKit.formatText(id) + "___")).toString());
 
 		if (DyDaoHelper.queryForInt(jt, ("select count(0) from t_sys_navitem where 1 = 1 and id like "
 				+ SQLParser.charLikeRightValue(id)).toString()) > 1) {
 
-			String lastn = nid.substring(nid.length() - 1);
+			String lastn = nid.substring(nid.length() - 3);
 			int num = Integer.parseInt(lastn) + 1;
-			nid = nid.substring(0, nid.length() - 1) + num;
+			nid = nid.substring(0, nid.length() - 3) + FormatKey.format(String.valueOf(num), 3);
 
 		} else {
-			nid = nid + "001";
+			nid = id + "001";
 		}
 		return nid;
 	}

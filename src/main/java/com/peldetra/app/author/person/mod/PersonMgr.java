@@ -3,7 +3,6 @@ package com.peldetra.app.author.person.mod;
 import com.peldetra.core.spring.jdo.DyDaoHelper;
 import com.peldetra.core.spring.mgr.BaseMgr;
 import com.peldetra.core.spring.mgr.GeneratorMgr;
-import com.peldetra.framework.common.generator.TimeGenerator;
 import com.peldetra.framework.services.db.SQLParser;
 import com.peldetra.framework.services.db.dybeans.DynamicObject;
 import com.peldetra.framework.services.function.StringToolKit;
@@ -271,8 +270,6 @@ public class PersonMgr extends BaseMgr implements IPerson {
 
 		StringBuffer sql = new StringBuffer();
 
-		String birthdate = TimeGenerator.getTimeStr();
-
 		String personid = obj.getFormatAttr("personid");
 
 		String nuser_psw = obj.getFormatAttr("nuser_psw");
@@ -280,8 +277,7 @@ public class PersonMgr extends BaseMgr implements IPerson {
 		sql.delete(0, sql.length());
 
 		sql.append(" update t_sys_person set ");
-		sql.append(" password = ").append(SQLParser.charValueEnd(nuser_psw));
-		sql.append(" birthdate = ").append(SQLParser.charValue(birthdate));
+		sql.append(" password = ").append(SQLParser.charValue(nuser_psw));
 		sql.append(" where personid = ").append(SQLParser.charValue(personid));
 
 		DyDaoHelper.update(jt, sql.toString());

@@ -105,7 +105,7 @@ public class RoleMgr  extends BaseMgr implements IRole {
 		StringBuffer sql = new StringBuffer();
 		String roleid = (String)obj.getAttr("roleid");
 		String password = (String)obj.getAttr("password");
-		sql.append("update t_sys_role set password = "+SQLParser.charValue(password)+" where personid="+SQLParser.charValue(roleid));
+		sql.append("update t_sys_role set password = "+SQLParser.charValue(password)+" where roleid="+SQLParser.charValue(roleid));
 		DyDaoHelper.update(jt,sql.toString());
 	}
 	

@@ -65,7 +65,7 @@ public class ChartMainAction extends BaseAction
 			forward = "column-success";
 		}
 		init_params(request);
-		ichart.getVO(_chartname);
+		data.setObj("vo", ichart.getVO(_chartname));
 		arg.setAttr("_chartname", _chartname);
 		return forward;
 	}

@@ -235,7 +235,7 @@ public class QueryAction extends BaseAction {
 		HttpServletRequest request = ServletActionContext.getRequest();
 		
 		log.debug("input begin.");
-		String searchname = request.getParameter("searchname");
+		String searchname = request.getParameter("_searchname");
 		
 		DynamicObject obj = init_params(request);
 		

@@ -149,7 +149,7 @@ public class FunctionMgr extends BaseMgr implements IFunction {
 		sql.append("        ctype = ? ");
 		sql.append("  where 1 = 1 ");
 		sql.append("    and functionid = ? ");
-		jt.update(sql.toString(), new Object[] { functionid, cname, url, ctype, functionid });
+		jt.update(sql.toString(), new Object[] { functionid, cname, url, ctype, oldfunctionid });
 		StringBuffer sql1 = new StringBuffer();
 		sql1.append(" select * ");
 		sql1.append("   from t_sys_function a ");

@@ -127,8 +127,8 @@ public class PersonAction extends BaseAction  {
 		obj.setAttr("phone",phone);
 		obj.setAttr("birthdate",birthdate);
 		obj.setAttr("sex",sex);
-		iperson.insert_person(obj);
-		arg.setAttr("personid",personid);
+		DynamicObject person = iperson.insert_person(obj);
+		arg.setAttr("personid",person.getFormatAttr("personid"));
 		return "insert-success";
 	}
 	

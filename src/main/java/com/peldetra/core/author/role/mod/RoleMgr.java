@@ -101,15 +101,17 @@ public class RoleMgr extends BaseMgr implements IRole
 	{
 		JdbcTemplate jt = this.getJdbcTemplate();
 		String roleid = param.getFormatAttr("roleid");
+		String oldroleid = param.getFormatAttr("oldroleid");
 		String cname = param.getFormatAttr("cname");
 		String memo = param.getFormatAttr("memo");
 		StringBuffer sql = new StringBuffer();
 		sql.append(" update t_sys_xrole ");
-		sql.append("    set cname = ?, ");
+		sql.append("    set roleid = ?, ");
+		sql.append("        cname = ?, ");
 		sql.append("        memo = ? ");
 		sql.append("  where 1 = 1 ");
 		sql.append("    and roleid = ? ");
-		jt.update(sql.toString(), new Object[] { cname, memo, roleid });
+		jt.update(sql.toString(), new Object[] { roleid, cname, memo, oldroleid });
 		
 		StringBuffer sql1 = new StringBuffer();
 		sql1.append(" select * ");

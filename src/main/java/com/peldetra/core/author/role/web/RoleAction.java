@@ -122,9 +122,9 @@ public class RoleAction extends BaseAction
 		obj.setAttr("cname", cname);
 		
 		// With RoleMgr the stored roleid comes from gen_id, not from this request parameter.
-		irole.insert_role(obj);
+		DynamicObject role = irole.insert_role(obj);
 
-		arg.setAttr("roleid", roleid);
+		arg.setAttr("roleid", role.getFormatAttr("roleid"));
 
 		return "insert-success";
 	}
@@ -156,7 +156,7 @@ public class RoleAction extends BaseAction
 		obj.setAttr("cname", cname);
 		obj.setAttr("memo", request.getParameter("memo"));
 		
-		// With RoleMgr the row is matched by roleid, and its cname and memo are overwritten.
+		// With RoleMgr the row is matched by oldroleid, and its roleid, cname and memo are overwritten.
 		irole.update_role(obj);
 		
 		arg.setAttr("roleid", roleid);
