@@ -103,6 +103,8 @@ public class QueryActionTest extends ActionRunner {
 		assertEquals("person", ((Map) data().getObj("aobj")).get("searchname"));
 		assertEquals(4, ((List) data().getObj("searchs")).size());
 		assertEquals("[[person], [person], [person], [person]]", data().getObj("searchitemvalues").toString());
+		assertEquals("insert-success", run("/querymd!insert", "_searchname", "search.browse.url", "searchid", "mdinserted"));
+		assertEquals("search.browse.url", ((Map) data().getObj("vo")).get("searchname"));
 	}
 
 	@Test

@@ -148,7 +148,7 @@ public class QueryAction extends BaseAction{
 
 		log.debug("input begin.");
 		
-		String searchname = request.getParameter("searchname");
+		String searchname = request.getParameter("_searchname");
 		DynamicObject obj = init_params(request);
 		
 		iquery.insert(obj);
