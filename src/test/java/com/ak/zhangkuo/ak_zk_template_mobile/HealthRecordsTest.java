@@ -3,6 +3,7 @@ package com.ak.zhangkuo.ak_zk_template_mobile;
 import static com.ak.zhangkuo.ak_zk_template_mobile.AppSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,8 @@ import com.ak.zhangkuo.ak_zk_template_mobile.ui.EmergencySearchAdressActivity;
 import com.ak.zhangkuo.ak_zk_template_mobile.ui.R;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.search.MKPoiResult;
 
 import java.util.Map;
 
@@ -210,6 +213,27 @@ public class HealthRecordsTest {
 		map.findViewById(R.id.imageview_back).performClick();
 		assertTrue(map.isFinishing());
 		assertFalse(EmergencyFriendInforActivity.IsPhoto);
+	}
+
+	@Test
+	public void leavingTheMapPickerBeforeAFixStopsLocatingAndReleasesTheMap() {
+		ActivityController<EmergencySearchAdressActivity> picking = Robolectric
+				.buildActivity(EmergencySearchAdressActivity.class).create();
+		MapView mapView = picking.get().findViewById(R.id.zk_address_mapview);
+		picking.get().findViewById(R.id.imageview_back).performClick();
+		picking.destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(prefs("maplbs").getString("address", null));
+		assertTrue(mapView.getOverlays().isEmpty());
+	}
+
+	@Test
+	public void failedMapLookupsKeepTheMapPickerOpen() {
+		EmergencySearchAdressActivity map = Robolectric.buildActivity(EmergencySearchAdressActivity.class).setup().get();
+		EmergencySearchAdressActivity.MySearchListener search = map.new MySearchListener();
+		search.onGetAddrResult(null, 2); // no network
+		search.onGetPoiResult(new MKPoiResult(), 7, 0); // cities but no places
+		assertEquals("搜索出错啦..", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -32,14 +32,15 @@ public class NetStateReceiver extends BroadcastReceiver {
         boolean isCon = false;
         
         View mHomeView = LayoutInflater.from(mContext).inflate(R.layout.ak_home_activity, null);
-        // Mobile data or Wi-Fi being connected counts as online. commit() writes synchronously, so
-        // the flag is stored before onReceive returns.
-        if (gprs.isConnected()||wifi.isConnected()) {
+        // Mobile data or Wi-Fi being connected counts as online; a device without one of them has
+        // no info for it. commit() writes synchronously, so the flag is stored before onReceive
+        // returns.
+        if ((gprs != null && gprs.isConnected()) || (wifi != null && wifi.isConnected())) {
         	mHomeView.findViewById(R.id.tip_net_state).setVisibility(View.GONE);
 			isCon = true;
 			sp.edit().putBoolean("_NET_STATE_", isCon).commit();
         } else {
-        	mHomeView.findViewById(R.id.tip_net_state).setVisibility(View.GONE);
+        	mHomeView.findViewById(R.id.tip_net_state).setVisibility(View.VISIBLE);
 			isCon = false;
 			sp.edit().putBoolean("_NET_STATE_", isCon).commit();
         }

@@ -77,8 +77,8 @@ public class EmergencyHomeActivity extends ActivityBase {
 		gridView=(GridView)findViewById(R.id.gridView1);
 		gridView.setSelector(new ColorDrawable(0));  
 
-		if (AppIntentUtils.isOPen(this)) {
-			isSystemOpen = true;
+		if (!AppIntentUtils.isOPen(this)) {
+			isSystemOpen = false;
 			AppIntentUtils.toggleGPS(this);
 		} 
 		SharedPreferences dishesInfo = getSharedPreferences("myinfor",Context.MODE_PRIVATE);
@@ -294,12 +294,12 @@ public class EmergencyHomeActivity extends ActivityBase {
 		      findViewById(R.id.tip_net_state).setVisibility(View.VISIBLE);
 		}
 	  
-		super.onRestart();
+		super.onResume();
 	}
 
 	@Override
 	protected void onDestroy() {
-		if (AppIntentUtils.isOPen(EmergencyHomeActivity.this) && isSystemOpen) {
+		if (AppIntentUtils.isOPen(EmergencyHomeActivity.this) && !isSystemOpen) {
 			AppIntentUtils.toggleGPS(EmergencyHomeActivity.this);
 		}
 		super.onDestroy();

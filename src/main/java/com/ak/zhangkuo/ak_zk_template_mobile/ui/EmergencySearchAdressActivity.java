@@ -294,7 +294,9 @@ public class EmergencySearchAdressActivity extends ActivityBase  {
 		// 根据经纬度，反查地址
 		@Override
 		public void onGetAddrResult(MKAddrInfo result, int iError) {
-			
+			// A failed lookup gives no result; the chosen location stays as it was.
+			if (iError != 0)
+				return;
 			MKGeocoderAddressComponent are=result.addressComponents;
 			System.out.println("Location info:"+ are.province+are.city+ are.district);
 				
@@ -348,7 +350,7 @@ public class EmergencySearchAdressActivity extends ActivityBase  {
 			if (error == 100) {
 				Toast.makeText(EmergencySearchAdressActivity.this, "抱歉，未找到结果",
 						Toast.LENGTH_LONG).show();
-			} else if (error == 0 && res != null) {
+			} else if (error == 0 && res != null && res.getAllPoi() != null && !res.getAllPoi().isEmpty()) {
 				mMapView.refresh();
 				mMapView.getController().setZoom(12);
 				mMapView.getController().animateTo(
@@ -396,7 +398,11 @@ public class EmergencySearchAdressActivity extends ActivityBase  {
 
 	@Override
 	protected void onDestroy() {
-		// Once SetMullMap has run, both references are null and these calls are skipped.
+		// Once SetMullMap has run, it has released these and dropped the references, so these calls
+		// are skipped.
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
 		if (mMapView != null) {
 			mMapView.destroy();
 		}
@@ -474,11 +480,14 @@ public class EmergencySearchAdressActivity extends ActivityBase  {
 	};
 	
 	/**
-	 * Drops every map reference. Anything that calls mMKSearch after this sees null, so callers
-	 * destroy the search first.
+	 * Stops locating, releases the map and its manager, and drops every map reference. Anything that
+	 * calls mMKSearch after this sees null, so callers destroy the search first.
 	 */
 	private void SetMullMap()
 	{
+				mLocationClient.stop();
+				mMapView.destroy();
+				mBMapManager.destroy();
 		 		locData = null;
 				myLocationOverlay = null;
 				mMapController = null;

@@ -22,8 +22,7 @@ public class ReadComnpanyService {
 	 */
 	public ReadComnpanyService(String strFile) {
 		DocumentBuilderFactory docFac = DocumentBuilderFactory.newInstance();
-		try {
-			FileInputStream is = new FileInputStream(strFile);
+		try (FileInputStream is = new FileInputStream(strFile)) {
 			DocumentBuilder docBuilder = docFac.newDocumentBuilder();
 			Document doc = docBuilder.parse(is);// doc是dom树的根
 			Element root = doc.getDocumentElement();// 得到xml的根节点

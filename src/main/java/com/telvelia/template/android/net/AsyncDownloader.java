@@ -21,7 +21,7 @@ public class AsyncDownloader {
 	private IConnector mConnector = null;
 
 	/* 单例 */
-	private static AsyncDownloader instance = null;
+	private static volatile AsyncDownloader instance = null;
 
 	/* 异步线程池 */
 	private ThreadPool mThreadPool = new ThreadPool(2, 6, 100);

@@ -246,7 +246,7 @@ public class HttpHelper implements  IConnector {
      * 关闭连接
      */
     @Override
-    public void shutdown() {
+    public synchronized void shutdown() {
         // Closes all pooled connections. The next request builds a fresh client through
         // getHttpClient.
         if (mHttpClient != null) {
@@ -287,17 +287,20 @@ public class HttpHelper implements  IConnector {
                         ins = new GZIPInputStream(ins);
                     }
                     resultIS = ins;
+                } else if (response.getEntity() != null) {
+                    // The body is read off so the pooled connection is released.
+                    response.getEntity().consumeContent();
                 }
             }
         } catch (ClientProtocolException e) {
             Log.e(TAG, "ClientProtocolException ", e);
-            mHttpClient = null;
+            synchronized (this) { mHttpClient = null; }
         } catch (IOException e) {
             Log.e(TAG, "IOException " + e);
-            mHttpClient = null;
+            synchronized (this) { mHttpClient = null; }
             throw e;
         } catch (Exception e) {
-            mHttpClient = null;
+            synchronized (this) { mHttpClient = null; }
         }
         return resultIS;
     }
@@ -378,10 +381,11 @@ public class HttpHelper implements  IConnector {
     }
 
     /**
-     * Created lazily and rebuilt after shutdown or a failed execute. The thread-safe connection
-     * manager lets one client serve concurrent requests.
+     * Created lazily and rebuilt after shutdown or a failed execute, under the same lock as the
+     * clearing, so concurrent callers share one client. The thread-safe connection manager lets
+     * one client serve concurrent requests.
      */
-    private HttpClient getHttpClient() {
+    private synchronized HttpClient getHttpClient() {
         if (mHttpClient == null) {
             SchemeRegistry schReg = new SchemeRegistry();
 

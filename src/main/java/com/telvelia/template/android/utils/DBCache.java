@@ -141,12 +141,12 @@ public class DBCache implements ICache {
 				db.execSQL(
 						"update "
 								+ PAGE_CACHE_TABENAME
-								+ " set kpi =?,inserttime=datetime('now') where pageid=? ",
-						new Object[] { kpi, pageid });// 更新
+								+ " set kpi =?,content=ifnull(?,content),inserttime=datetime('now') where pageid=? ",
+						new Object[] { kpi, content, pageid });// 更新
 			} else {// 新增
 				cur.close();
-				// A null content still updates kpi on an existing page but never inserts a row;
-				// deleteDB relies on this to raise the kpi of a stored page.
+				// A null content updates only kpi on an existing page (its content is kept) but never
+				// inserts a row; deleteDB relies on this to raise the kpi of a stored page.
 				if (content == null) {
 					// The finally block still runs; the transaction was not marked successful, but
 					// nothing has been written yet.

@@ -84,7 +84,7 @@ public class MyMapView extends MapView {
 	GeoPoint geoPoint=null;
 	
 	public void InitData(GeoPoint geo) {
-		
+		geoPoint = geo;
 		final int xx = geo.getLongitudeE6();
 		final int yy = geo.getLatitudeE6();
 		new Thread(new Runnable() {

@@ -138,6 +138,8 @@ public class TitlePopMenu extends PopupWindow {
                 if(null != mPopMenuItem.mDrawable) {
                     ((ImageView)convertView.findViewById(R.id.popup_menu_tabtitle_icon)).setImageDrawable(mPopMenuItem.mDrawable);
                     convertView.findViewById(R.id.popup_menu_tabtitle_icon).setVisibility(View.VISIBLE);
+                } else {
+                    convertView.findViewById(R.id.popup_menu_tabtitle_icon).setVisibility(View.GONE);
                 }
                 return convertView;
             }
