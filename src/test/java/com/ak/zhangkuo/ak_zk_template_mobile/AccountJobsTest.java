@@ -126,6 +126,8 @@ public class AccountJobsTest {
 		fill(email, R.id.content_edittext_password, "secret3", R.id.content_edittext_repassword, "secret4");
 		email.findViewById(R.id.change_button).performClick();
 		awaitToast("密码输入不一致，请重新输入新密码，确认二次密码输入保持一致。");
+		email.changepass(0, "secret3"); // no such user: the server refuses
+		awaitToast("密码更换失败，请重新尝试。");
 		fill(email, R.id.content_edittext_repassword, "secret3");
 		email.findViewById(R.id.change_button).performClick();
 		assertEquals(EmergencyLoginActivity.class.getName(), started().getComponent().getClassName());

@@ -205,6 +205,9 @@ public class EmergencyEmailActivity extends Activity {
 							EmergencyLoginActivity.class);
 					startActivity(intent);
 					finish();
+				} else {
+					Toast.makeText(EmergencyEmailActivity.this,
+							"密码更换失败，请重新尝试。", Toast.LENGTH_LONG).show();
 				}
 			}
 
@@ -309,7 +312,7 @@ public class EmergencyEmailActivity extends Activity {
 					try {
 						HttpClient client = new DefaultHttpClient();
 						HttpPost post = new HttpPost(
-								"http:/app.emergency-service.example:8080/120/services/api/feedback/send");
+								"http://app.emergency-service.example:8080/120/services/api/feedback/send");
 						List<NameValuePair> param = new ArrayList<NameValuePair>();
 						param.add(new BasicNameValuePair(
 								"userid", ""));

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -42,6 +43,8 @@ public class EmergencyFeedBack extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.feedback);
+		ll_feedback = (LinearLayout) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+		et_contentfeedback = (EditText) findViewById(R.id.feedback_content_edittext);
 		LinearLayout img = (LinearLayout) findViewById(R.id.imageview_back);
 		img.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -378,7 +378,7 @@ public class EmergencyMoreActivity extends ActivityBase{
 
 	@Override
 	protected void onRestart() {
-		super.onResume();
+		super.onRestart();
 		InitMyInfor();
 		 SharedPreferences dishesInfo =getApplicationContext().getSharedPreferences("myinfor",
 	                MODE_PRIVATE);

@@ -491,6 +491,8 @@ public class EmergencyNewUserActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		mLocationClient.unRegisterLocationListener(mBDLocationListener);
+		mLocationClient.stop();
 		super.onDestroy();
 	}
 
