@@ -3,10 +3,12 @@ package com.ak.zhangkuo.ak_zk_template_mobile;
 import static com.ak.zhangkuo.ak_zk_template_mobile.AppSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -16,13 +18,21 @@ import com.ak.zhangkuo.ak_zk_template_mobile.ui.EmergencyPeopleActivity;
 import com.ak.zhangkuo.ak_zk_template_mobile.ui.R;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmergencyContactsTest {
@@ -85,6 +95,40 @@ public class EmergencyContactsTest {
 		menu(0);
 		await(() -> screen.findViewById(R.id.emergency_friend_1).getVisibility() == View.GONE);
 		assertFalse(contacts(account).toString().contains(mother));
+	}
+
+	@Test
+	public void aContactIsAddedWhenNoContactListIsStoredYet() throws Exception {
+		JSONObject account = login();
+		prefs("_SP_CONTACT_").edit().clear().commit(); // no contact list stored
+		String mother = phone();
+		EmergencyContactActivity screen = Robolectric.buildActivity(EmergencyContactActivity.class).setup().get();
+		screen.findViewById(R.id.contact_popmenu).performClick();
+		menu(0);
+		addContact("mother", mother);
+		await(() -> mother.equals(text(screen, R.id.emergency_friend_tel1)));
+		assertEquals(mother, contacts(account).getJSONObject(0).getString("telphone"));
+	}
+
+	@Test
+	public void theMapSetUpAgainStopsTheLocationClientItReplaces() throws Exception {
+		login();
+		List<BDLocation> fixes = new ArrayList<BDLocation>();
+		BDLocationListener earlier = new BDLocationListener() {
+			public void onReceiveLocation(BDLocation location) {
+				fixes.add(location);
+			}
+
+			public void onReceivePoi(BDLocation poiLocation) {
+			}
+		};
+		ActivityController<EmergencyContactActivity> screen = Robolectric.buildActivity(EmergencyContactActivity.class).create();
+		((LocationClient) ReflectionHelpers.getField(screen.get(), "mLocationClient")).registerLocationListener(earlier);
+		screen.start().resume(); // sets the map up again
+		((LocationClient) ReflectionHelpers.getField(screen.get(), "mLocationClient")).registerLocationListener(earlier);
+		screen.get().findViewById(R.id.emergency_mapmodel).performClick(); // and so does the map mode
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(fixes.isEmpty());
 	}
 
 	@Test

@@ -121,6 +121,16 @@ public class HealthRecordsTest {
 				.performClick();
 	}
 
+	/** Scrolls the list to its top and pulls it down. */
+	private static void pullDown(PullDownView pull) {
+		pull.getListView().setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int[] action : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 200 },
+				{ MotionEvent.ACTION_UP, 200 } }) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, action[0], 0, action[1], 0));
+		}
+	}
+
 	private static View row(Activity screen, int position) {
 		ListView rows = pull(screen).getListView();
 		return rows.getAdapter().getView(position, null, rows);
@@ -213,8 +223,26 @@ public class HealthRecordsTest {
 	}
 
 	@Test
-	public void deletePersonListsTheRecordsAndDeletesOne() throws Exception {
-		deleteFather(listed(EmergencyDelatePerson.class));
+	public void deletePersonListsTheRecordsDeletesOneAndRefreshesWhenPulled() throws Exception {
+		EmergencyDelatePerson screen = listed(EmergencyDelatePerson.class);
+		deleteFather(screen);
+		addRecord("mother");
+		pullDown(pull(screen)); // all pages are in: the list is idle again
+		await(() -> rows(pull(screen)) == 2);
+	}
+
+	@Test
+	public void deletePersonAppendsTheNextPageAndIsPulledBackToPageOne() throws Exception {
+		account = login();
+		for (int i = 0; i < 10; i++) {
+			addRecord("relative" + i);
+		}
+		EmergencyDelatePerson screen = Robolectric.buildActivity(EmergencyDelatePerson.class).setup().get();
+		await(() -> rows(pull(screen)) == 10);
+		screen.onMore();
+		await(() -> rows(pull(screen)) == 11);
+		pullDown(pull(screen));
+		await(() -> rows(pull(screen)) == 10);
 	}
 
 	@Test

@@ -412,7 +412,11 @@ public class EmergencyContactActivity extends ActivityBase implements
 		mZoomControlsView.setBaiduMap(mMapView);
 
 
-		// 定位初始化
+		// 定位初始化，先停掉之前的定位客户端
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+		}
 		mLocationClient = new LocationClient(getApplicationContext());
 		mLocationClient.registerLocationListener(myListener);
 
@@ -489,7 +493,7 @@ public class EmergencyContactActivity extends ActivityBase implements
 			public void run() {
 				String json_contacts = getApplicationContext().getSharedPreferences("_SP_CONTACT_", MODE_PRIVATE).getString("_CONTACT_JSON_", "");
 				Message msg = mUIHandler.obtainMessage(1);
-				msg.obj = JSONObject.parse(json_contacts);
+				msg.obj = JSONObject.parse(StringToolKit.formatText(json_contacts, "{\"list\":[]}"));
 				msg.sendToTarget();
 			}
 		}).start();
@@ -666,7 +670,9 @@ public class EmergencyContactActivity extends ActivityBase implements
 					}else{
 						Toast.makeText(EmergencyContactActivity.this, "您的网络出现异常，短信模板删除失败！", Toast.LENGTH_SHORT).show();
 						String sms_template_set = spSmsTemplate.getString("_SMS_TEMPLATE_JSON_", null);//新的模板json
-						LoadSmsTemplateFromServer(sms_template_set);
+						if(!StringToolKit.isBlank(sms_template_set) && CommonUtil.checkjson(sms_template_set)){
+							LoadSmsTemplateFromServer(sms_template_set);
+						}
 					}
 					super.onPostExecute(result);
 				}
@@ -787,7 +793,7 @@ public class EmergencyContactActivity extends ActivityBase implements
 
 	public void AddContact() {
 		String json_contacts = getApplicationContext().getSharedPreferences("_SP_CONTACT_", MODE_PRIVATE).getString("_CONTACT_JSON_", "");
-		JSONObject jsonObject = (JSONObject)JSONObject.parse(json_contacts);
+		JSONObject jsonObject = (JSONObject)JSONObject.parse(StringToolKit.formatText(json_contacts, "{\"list\":[]}"));
 		JSONArray jsonlist = jsonObject.getJSONArray("list");
 		if (jsonlist.size() >= 6) {
 			Toast.makeText(this, "紧急联系人已满6人，不能添加。", 3000).show();
@@ -845,7 +851,7 @@ public class EmergencyContactActivity extends ActivityBase implements
 	public void DelContact() {
 		// 删除选中的紧急联系人
 		String json_contacts = getApplicationContext().getSharedPreferences("_SP_CONTACT_", MODE_PRIVATE).getString("_CONTACT_JSON_", "");
-		JSONObject jsonObject = (JSONObject)JSONObject.parse(json_contacts);
+		JSONObject jsonObject = (JSONObject)JSONObject.parse(StringToolKit.formatText(json_contacts, "{\"list\":[]}"));
 		JSONArray jsonlist = jsonObject.getJSONArray("list");
  		for (int i = c_contact_indexs.size() - 1; i >=0 ; i--) {
 			if ("Y".equals(c_contact_indexs.get(i))) {
@@ -1122,6 +1128,10 @@ public class EmergencyContactActivity extends ActivityBase implements
 		emergency_map_Layout = null;
 
 		locData = null;
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+		}
 		mLocationClient = null;
 
 		myLocationOverlay = null;
@@ -1732,7 +1742,7 @@ public class EmergencyContactActivity extends ActivityBase implements
 					String nickname = resultObj.getString("nickname");
 					SharedPreferences sp = getApplicationContext().getSharedPreferences("_SP_CONTACT_", MODE_PRIVATE);
 					String json_contacts = sp.getString("_CONTACT_JSON_", "");
-					JSONObject jsonObject = (JSONObject)JSONObject.parse(json_contacts);
+					JSONObject jsonObject = (JSONObject)JSONObject.parse(StringToolKit.formatText(json_contacts, "{\"list\":[]}"));
 					JSONArray jsonlist = jsonObject.getJSONArray("list");
 					for(int j = 0; j < jsonlist.size(); j ++){
 						if(jsonlist.getJSONObject(j).getString("telphone").equals(telphone)){

@@ -85,6 +85,7 @@ public class EmergencyDelatePerson extends ActivityBase implements
 			case WHAT_DID_LOAD_DATA: {
 				if (msg.obj != null) {
 					JSONObject jsonObject = (JSONObject) msg.obj;
+					totalCount = jsonObject.getIntValue("totalCount");
 					jsonObject.getString("map");
 					System.out.println("jsonObject = " + jsonObject.toString());
 					JSONArray jsonlist = jsonObject.getJSONArray("list");
@@ -176,8 +177,12 @@ public class EmergencyDelatePerson extends ActivityBase implements
 				break;
 
 			case WHAT_DID_MORE: {
-				mAdapter.removeObject();
-				list.clear();
+				if (msg.obj == null) {
+					// 没有更多或加载失败：收起底部的“更多”并结束加载
+					mPullDownView.hideFetchMore();
+					mPullDownView.notifyDidMore();
+					break;
+				}
 				JSONObject jsonObject = (JSONObject) msg.obj;
 				totalCount = jsonObject.getIntValue("totalCount");
 				jsonObject.getString("map");
@@ -244,6 +249,8 @@ public class EmergencyDelatePerson extends ActivityBase implements
 					Message msg = mhandler.obtainMessage(WHAT_DID_LOAD_DATA);
 					msg.obj = JSONObject.parseObject(newsinfoleftcont);
 					msg.sendToTarget();
+				} else {
+					mhandler.sendEmptyMessage(WHAT_DID_LOAD_DATA);
 				}
 			}
 		}).start();
@@ -254,6 +261,7 @@ public class EmergencyDelatePerson extends ActivityBase implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				pageIndex = 1;
 				String path = "http://app.medical.example:8080/120/services/api/patient/list/user?userid=" + userid
 						+ "&pageIndex=" + pageIndex;
 
@@ -263,6 +271,8 @@ public class EmergencyDelatePerson extends ActivityBase implements
 					Message msg = mhandler.obtainMessage(WHAT_DID_REFRESH);
 					msg.obj = JSONObject.parseObject(newsinfoleftcont);
 					msg.sendToTarget();
+				} else {
+					mhandler.sendEmptyMessage(WHAT_DID_LOAD_DATA);
 				}
 			}
 		}).start();
@@ -287,7 +297,12 @@ public class EmergencyDelatePerson extends ActivityBase implements
 						Message msg = mhandler.obtainMessage(WHAT_DID_MORE);
 						msg.obj = JSONObject.parseObject(newsinfoleftcont);
 						msg.sendToTarget();
+					} else {
+						pageIndex = pageIndex - 1;
+						mhandler.sendEmptyMessage(WHAT_DID_MORE);
 					}
+				} else {
+					mhandler.sendEmptyMessage(WHAT_DID_MORE);
 				}
 			}
 		}).start();

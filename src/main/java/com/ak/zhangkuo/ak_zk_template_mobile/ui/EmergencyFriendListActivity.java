@@ -100,6 +100,8 @@ public class EmergencyFriendListActivity extends ActivityBase implements PullDow
 					JSONObject jobject = JSONObject.parseObject(result);
 					msg.obj = jobject;
 					msg.sendToTarget();
+				} else {
+					mhandler.sendEmptyMessage(WHAT_DID_LOAD_DATA);
 				}
 			}
 
@@ -274,6 +276,8 @@ public class EmergencyFriendListActivity extends ActivityBase implements PullDow
 					JSONObject jobject = JSONObject.parseObject(result);
 					msg.obj = jobject;
 					msg.sendToTarget();
+				} else {
+					mhandler.sendEmptyMessage(WHAT_DID_LOAD_DATA);
 				}
 			}
 
