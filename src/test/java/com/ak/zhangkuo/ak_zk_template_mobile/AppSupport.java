@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -143,5 +144,15 @@ public class AppSupport {
 	/** The rows the list shows, without its "more" footer. */
 	static int rows(PullDownView pull) {
 		return pull.getListView().getCount() - pull.getListView().getFooterViewsCount();
+	}
+
+	/** Scrolls the list to its top and pulls it down. */
+	static void pullDown(PullDownView pull) {
+		pull.getListView().setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int[] action : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 200 },
+				{ MotionEvent.ACTION_UP, 200 } }) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, action[0], 0, action[1], 0));
+		}
 	}
 }

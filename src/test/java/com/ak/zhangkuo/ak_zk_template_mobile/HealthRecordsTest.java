@@ -237,8 +237,26 @@ public class HealthRecordsTest {
 	}
 
 	@Test
-	public void deletePersonListsTheRecordsAndDeletesOne() throws Exception {
-		deleteFather(listed(EmergencyDelatePerson.class));
+	public void deletePersonListsTheRecordsDeletesOneAndRefreshesWhenPulled() throws Exception {
+		EmergencyDelatePerson screen = listed(EmergencyDelatePerson.class);
+		deleteFather(screen);
+		addRecord("mother");
+		pullDown(pull(screen)); // all pages are in: the list is idle again
+		await(() -> rows(pull(screen)) == 2);
+	}
+
+	@Test
+	public void deletePersonAppendsTheNextPageAndIsPulledBackToPageOne() throws Exception {
+		account = login();
+		for (int i = 0; i < 10; i++) {
+			addRecord("relative" + i);
+		}
+		EmergencyDelatePerson screen = Robolectric.buildActivity(EmergencyDelatePerson.class).setup().get();
+		await(() -> rows(pull(screen)) == 10);
+		screen.onMore();
+		await(() -> rows(pull(screen)) == 11);
+		pullDown(pull(screen));
+		await(() -> rows(pull(screen)) == 10);
 	}
 
 	@Test

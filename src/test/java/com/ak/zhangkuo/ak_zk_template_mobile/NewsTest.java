@@ -11,9 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -65,16 +63,6 @@ public class NewsTest {
 	@Before
 	public void startBackend() throws Exception {
 		backend.BackendServer.start();
-	}
-
-	/** Scrolls the list to its top and pulls it down. */
-	private static void pullDown(PullDownView pull) {
-		pull.getListView().setSelection(0);
-		shadowOf(Looper.getMainLooper()).idle();
-		for (int[] action : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 200 },
-				{ MotionEvent.ACTION_UP, 200 } }) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, action[0], 0, action[1], 0));
-		}
 	}
 
 	/** Taps the "more" footer. */
