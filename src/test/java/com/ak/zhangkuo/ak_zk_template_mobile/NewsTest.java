@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -331,5 +332,21 @@ public class NewsTest {
 		item.setTitle("资讯6");
 		new FavoriteList(app).saveHotNewsMsg(item);
 		assertEquals("6", new FavoriteList(app).getHotNews().get(0).getMsgid());
+	}
+	@Test
+	public void aShortCommentListAsksForMoreOnlyOnce() throws Exception {
+		login();
+		Intent open = new Intent(app, EmergencyHotNewsPinlunActivity.class).putExtra("msgid", "3").putExtra("title", "t");
+		Activity comments = Robolectric.buildActivity(EmergencyHotNewsPinlunActivity.class, open).setup().get();
+		PullDownView pull = comments.findViewById(R.id.sms_list);
+		((EditText) comments.findViewById(R.id.pinlun_edit)).setText("评论");
+		comments.findViewById(R.id.pinlun_send).performClick();
+		await(() -> rows(pull) == 1);
+		awaitToast("已经没有更多了！");
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		assertEquals(1, ShadowToast.shownToastCount());
 	}
 }

@@ -36,6 +36,8 @@ public class PullDownView extends LinearLayout implements AbsListView.OnScrollLi
 	private boolean mBusy = true;
 	private boolean mPulled;
 	private boolean mAutoFetchMore;
+	/** The item count at the last automatic fetch: a list that got nothing more is not fetched again. */
+	private int mAutoFetchedAt;
 	private float mDownY;
 
 	public PullDownView(Context context, AttributeSet attrs) {
@@ -133,6 +135,7 @@ public class PullDownView extends LinearLayout implements AbsListView.OnScrollLi
 			if (mPulled && mListener != null) {
 				mPulled = false;
 				mBusy = true;
+				mAutoFetchedAt = 0;
 				setHeader(true, "加载中...");
 				mListener.onRefresh();
 			} else if (!mBusy) {
@@ -144,7 +147,9 @@ public class PullDownView extends LinearLayout implements AbsListView.OnScrollLi
 	}
 
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (mAutoFetchMore && totalItemCount > 1 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+		if (mAutoFetchMore && !mBusy && totalItemCount > 1 && firstVisibleItem + visibleItemCount >= totalItemCount
+				&& totalItemCount != mAutoFetchedAt) {
+			mAutoFetchedAt = totalItemCount;
 			fetchMore();
 		}
 	}
