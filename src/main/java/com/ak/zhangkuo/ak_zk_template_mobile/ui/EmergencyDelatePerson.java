@@ -178,8 +178,7 @@ public class EmergencyDelatePerson extends ActivityBase implements
 
 			case WHAT_DID_MORE: {
 				if (msg.obj == null) {
-					// 没有更多或加载失败：收起底部的“更多”并结束加载
-					mPullDownView.hideFetchMore();
+					// 没有更多或加载失败：结束加载
 					mPullDownView.notifyDidMore();
 					break;
 				}
