@@ -73,6 +73,7 @@ public class EmergencyContactsTest {
 	@Test
 	public void aContactIsAddedOnceWithANumberOfTwelveDigitsAtMostAndDeletedByLongPress() throws Exception {
 		JSONObject account = login();
+		prefs("_SP_CONTACT_").edit().clear().commit(); // no contact list stored yet
 		String mother = phone();
 		EmergencyContactActivity screen = Robolectric.buildActivity(EmergencyContactActivity.class).setup().get();
 		screen.findViewById(R.id.contact_popmenu).performClick();
@@ -95,19 +96,6 @@ public class EmergencyContactsTest {
 		menu(0);
 		await(() -> screen.findViewById(R.id.emergency_friend_1).getVisibility() == View.GONE);
 		assertFalse(contacts(account).toString().contains(mother));
-	}
-
-	@Test
-	public void aContactIsAddedWhenNoContactListIsStoredYet() throws Exception {
-		JSONObject account = login();
-		prefs("_SP_CONTACT_").edit().clear().commit(); // no contact list stored
-		String mother = phone();
-		EmergencyContactActivity screen = Robolectric.buildActivity(EmergencyContactActivity.class).setup().get();
-		screen.findViewById(R.id.contact_popmenu).performClick();
-		menu(0);
-		addContact("mother", mother);
-		await(() -> mother.equals(text(screen, R.id.emergency_friend_tel1)));
-		assertEquals(mother, contacts(account).getJSONObject(0).getString("telphone"));
 	}
 
 	@Test

@@ -86,6 +86,16 @@ public class NewsTest {
 		return ((NewsInfor) pull.getListView().getItemAtPosition(row)).getReleasetime();
 	}
 
+	/** Logs in and opens the comments on this message, once their first page is in. */
+	private Activity comments(String msgid) throws Exception {
+		login();
+		Activity comments = Robolectric.buildActivity(EmergencyHotNewsPinlunActivity.class,
+				new Intent(app, EmergencyHotNewsPinlunActivity.class).putExtra("msgid", msgid)).setup().get();
+		PullDownView list = comments.findViewById(R.id.sms_list);
+		await(() -> !list.findViewById(R.id.pulldown_header_text).isShown());
+		return comments;
+	}
+
 	/** How many of the loading overlays laid over the screen's layout still show. */
 	private static int overlays(Activity screen) {
 		ViewGroup content = screen.findViewById(android.R.id.content);
@@ -160,12 +170,8 @@ public class NewsTest {
 
 	@Test
 	public void commentsArePostedPagedAndRefreshedFromTheFirstPage() throws Exception {
-		login();
-		Intent open = new Intent(app, EmergencyHotNewsPinlunActivity.class).putExtra("msgid", "2")
-				.putExtra("title", "市急救中心开展心肺复苏公益培训");
-		Activity comments = Robolectric.buildActivity(EmergencyHotNewsPinlunActivity.class, open).setup().get();
+		Activity comments = comments("2");
 		PullDownView pull = comments.findViewById(R.id.sms_list);
-		await(() -> !pull.findViewById(R.id.pulldown_header_text).isShown());
 
 		EditText text = comments.findViewById(R.id.pinlun_edit);
 		comments.findViewById(R.id.pinlun_send).performClick();
@@ -255,11 +261,8 @@ public class NewsTest {
 		await(() -> rows(pull) == 12);
 		assertEquals("2024-02-18 16:00:00", time(pull, 10));
 
-		login();
-		Intent open = new Intent(app, EmergencyHotNewsPinlunActivity.class).putExtra("msgid", "4");
-		Activity comments = Robolectric.buildActivity(EmergencyHotNewsPinlunActivity.class, open).setup().get();
+		Activity comments = comments("4");
 		PullDownView list = comments.findViewById(R.id.sms_list);
-		await(() -> !list.findViewById(R.id.pulldown_header_text).isShown());
 		fill(comments, R.id.pinlun_edit, "评论");
 		comments.findViewById(R.id.pinlun_send).performClick();
 		await(() -> rows(list) == 1);
@@ -280,11 +283,8 @@ public class NewsTest {
 		news.findViewById(R.id.search_commit).performClick();
 		await(() -> title(pull, 0).equals("市急救中心开展心肺复苏公益培训") && overlays(news) == 0);
 
-		login();
-		Intent open = new Intent(app, EmergencyHotNewsPinlunActivity.class).putExtra("msgid", "5");
-		Activity comments = Robolectric.buildActivity(EmergencyHotNewsPinlunActivity.class, open).setup().get();
+		Activity comments = comments("5");
 		PullDownView list = comments.findViewById(R.id.sms_list);
-		await(() -> !list.findViewById(R.id.pulldown_header_text).isShown());
 		fill(comments, R.id.pinlun_edit, "评论");
 		comments.findViewById(R.id.pinlun_send).performClick();
 		comments.findViewById(R.id.pinlun_send).performClick();
@@ -335,11 +335,9 @@ public class NewsTest {
 	}
 	@Test
 	public void aShortCommentListAsksForMoreOnlyOnce() throws Exception {
-		login();
-		Intent open = new Intent(app, EmergencyHotNewsPinlunActivity.class).putExtra("msgid", "3").putExtra("title", "t");
-		Activity comments = Robolectric.buildActivity(EmergencyHotNewsPinlunActivity.class, open).setup().get();
+		Activity comments = comments("3");
 		PullDownView pull = comments.findViewById(R.id.sms_list);
-		((EditText) comments.findViewById(R.id.pinlun_edit)).setText("评论");
+		fill(comments, R.id.pinlun_edit, "评论");
 		comments.findViewById(R.id.pinlun_send).performClick();
 		await(() -> rows(pull) == 1);
 		awaitToast("已经没有更多了！");
