@@ -4,6 +4,7 @@ import java.math.BigDecimal;
 import java.sql.Date;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.Hashtable;
 
 /**
@@ -111,48 +112,48 @@ public class BeanCreater {
 	     String s_java = new String();
   	     switch(sqlType)
   	     {
-  	     case 1 :
-  	     case 12 :
+  	     case Types.CHAR :
+  	     case Types.VARCHAR :
   	     	s_java = String.class.getName();
   	     	break;
-         case 93:
+         case Types.TIMESTAMP:
   	     	s_java = Timestamp.class.getName();
   	     	break;
-  	     case 91:
+  	     case Types.DATE:
   	     	s_java = Date.class.getName();
   	     	break;
-  	     case 92:
+  	     case Types.TIME:
   	     	s_java = Time.class.getName();
   	     	break;
-  	     case -7:
+  	     case Types.BIT:
   	     	s_java = Integer.class.getName();
   	     	break;
-  	     case -5:
+  	     case Types.BIGINT:
   	     	s_java = Long.class.getName();
   	     	break;
-  	     case 4:
-  	     case 5:
+  	     case Types.INTEGER:
+  	     case Types.SMALLINT:
   	     	s_java = Integer.class.getName();
   	     	break;
-  	     case 6:
+  	     case Types.FLOAT:
   	     	s_java = Float.class.getName();
   	     	break;
-  	     case 7:
+  	     case Types.REAL:
   	     	s_java = Double.class.getName();
   	     	break;
-  	     case 8:
+  	     case Types.DOUBLE:
   	     	s_java = Double.class.getName();
   	     	break;
-  	     case 2003:
+  	     case Types.ARRAY:
   	     	s_java = String.class.getName();
   	     	break;
-  	     case -6:
+  	     case Types.TINYINT:
      	   s_java = Integer.class.getName();
      	   break;
-  	     case 2 :
+  	     case Types.NUMERIC :
   	  		 s_java = Number.class.getName();
   	  		 break;
-  	     case 3 :
+  	     case Types.DECIMAL :
   	  		 s_java = BigDecimal.class.getName();
   	  		 break;
   	     default:
