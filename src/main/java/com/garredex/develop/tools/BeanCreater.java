@@ -31,7 +31,6 @@ public class BeanCreater {
 	  */
 	 public static void makeBeanAttr(Hashtable row){
 		 String column_name = (String)row.get( DataAccesser.column_name );
-		 String column_name1 = (String)row.get( DataAccesser.column_name );
 		 String column_class = (String)row.get( DataAccesser.column_class );
 		 System.out.println( BeanCreater.makeAttr(column_name, column_class) );
 		 System.out.println( BeanCreater.makeGet(column_name, column_class) );
@@ -169,8 +168,7 @@ public class BeanCreater {
      * be non-empty.
      */
     public static String first2uppercase( String intext ){
-    	String text = intext.substring(0,1).toUpperCase() + intext.substring(1);
-    	return text;
+    	return intext.substring(0,1).toUpperCase() + intext.substring(1);
     }
 
 

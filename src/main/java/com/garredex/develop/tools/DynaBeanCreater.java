@@ -42,7 +42,6 @@ public class DynaBeanCreater {
 	  */
 	 public static void makeBeanAttr(Hashtable row){
 		 String column_name = (String)row.get( DataAccesser.column_name );
-		 String column_name1 = (String)row.get( DataAccesser.column_name );
 		 String column_class = (String)row.get( DataAccesser.column_class );
 		 System.out.println( DynaBeanCreater.makeAttr(column_name, column_class) );
 		 System.out.println( DynaBeanCreater.makeGet(column_name, column_class) );
@@ -180,8 +179,7 @@ public class DynaBeanCreater {
       * throws StringIndexOutOfBoundsException.
       */
      public static String first2uppercase( String intext ){
-    	String text = intext.substring(0,1).toUpperCase() + intext.substring(1);
-    	return text;
+    	return intext.substring(0,1).toUpperCase() + intext.substring(1);
      }
 
 

@@ -118,11 +118,7 @@ public class SQLCreater {
 	 * This lower-cases with the default locale, so that "USER_ID" becomes "user_id".
 	 */
 	private static String makeSQLColumn(String columnName){
-		String newName = null;
-
-		newName = columnName.toLowerCase();
-
-		return newName;
+		return columnName.toLowerCase();
 	}
 
 	public static void makeSQLExp(Hashtable row){
