@@ -194,7 +194,6 @@ public class AuditflowdefineAction extends BaseAction{
   
   public String doInsertnode() throws Exception
   {
-    ServletActionContext.getRequest();
     // Node fields come from the service's node field list; parameters outside it are not read.
     String[] names=iauditflowdefine.getNodeFieldNames();
     DynamicObject obj=getParams(names);
@@ -207,7 +206,6 @@ public class AuditflowdefineAction extends BaseAction{
   
   public String doInsertnodeowner() throws Exception
   {
-    ServletActionContext.getRequest();
     String[] names=iauditflowdefine.getNodeownerFieldNames();
     DynamicObject obj=getParams(names);
     DynamicObject obj_data=iauditflowdefine.insert_auditflowdefinenodeowner(obj);
@@ -222,7 +220,6 @@ public class AuditflowdefineAction extends BaseAction{
   
   public String doInsertroute() throws Exception
   {
-    ServletActionContext.getRequest();
     String[] names=iauditflowdefine.getRouteFieldNames();
     DynamicObject obj=getParams(names);
     DynamicObject obj_data=iauditflowdefine.insert_auditflowdefineroute(obj);
@@ -275,7 +272,6 @@ public class AuditflowdefineAction extends BaseAction{
   
   public String doUpdatenode() throws Exception
   {
-    ServletActionContext.getRequest();
     String[] names=iauditflowdefine.getNodeFieldNames();
     DynamicObject obj=getParams(names);
     DynamicObject obj_data=iauditflowdefine.update_auditflowdefinenode(obj);
@@ -289,7 +285,6 @@ public class AuditflowdefineAction extends BaseAction{
   
   public String doUpdatenodeowner() throws Exception
   {
-    ServletActionContext.getRequest();
     String[] names=iauditflowdefine.getNodeownerFieldNames();
     DynamicObject obj=getParams(names);
     DynamicObject obj_data=iauditflowdefine.update_auditflowdefinenodeowner(obj);
@@ -301,7 +296,6 @@ public class AuditflowdefineAction extends BaseAction{
   
   public String doUpdateroute() throws Exception
   {
-    ServletActionContext.getRequest();
     String[] names=iauditflowdefine.getRouteFieldNames();
     DynamicObject obj=getParams(names);
     DynamicObject obj_data=iauditflowdefine.update_auditflowdefineroute(obj);
