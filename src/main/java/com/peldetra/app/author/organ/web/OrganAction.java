@@ -102,8 +102,6 @@ public class OrganAction extends QueryAction{
 	@Override
 	public String doInsert() throws Exception {
 
-		ServletActionContext.getRequest();
-
 		String[] values = getParamsArray(IOrgan.fieldnames);
 
 		DynamicObject obj = new DynamicObject(IOrgan.fieldnames, values);

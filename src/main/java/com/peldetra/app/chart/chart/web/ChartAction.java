@@ -40,7 +40,6 @@ public class ChartAction extends QueryAction{
 	}
 
 	public String doInsert() throws Exception {
-		ServletActionContext.getRequest();
 		String[] values = getParamsArray(IChart.fieldnames);
 		DynamicObject obj = new DynamicObject(IChart.fieldnames, values);
 		DynamicObject obj_customer =ichart.insert(obj);	

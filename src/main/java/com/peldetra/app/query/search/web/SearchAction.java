@@ -17,8 +17,6 @@ public class SearchAction extends QueryAction{
     
 	@Override
 	public String doInsert() throws Exception{
-		ServletActionContext.getRequest();
-		
 		String[] values = getParamsArray(ISearch.names);
 		DynamicObject obj = new DynamicObject(ISearch.names,values);
 		
