@@ -83,8 +83,8 @@ public class RoleMgr  extends BaseMgr implements IRole {
 		//---------------------预处理----------------------
 		JdbcTemplate  jt		= this.getJdbcTemplate();
 		StringBuffer sql = new StringBuffer();
-		String flag = (String)obj.getAttr("flag");
-		String roleid = (String)obj.getAttr("roleid");
+		String flag = obj.getAttr("flag");
+		String roleid = obj.getAttr("roleid");
 		String enableflag;
 		if(flag.equals("true")){
 			enableflag = "已审批";
@@ -103,8 +103,8 @@ public class RoleMgr  extends BaseMgr implements IRole {
 		//---------------------预处理----------------------
 		JdbcTemplate  jt		= this.getJdbcTemplate();
 		StringBuffer sql = new StringBuffer();
-		String roleid = (String)obj.getAttr("roleid");
-		String password = (String)obj.getAttr("password");
+		String roleid = obj.getAttr("roleid");
+		String password = obj.getAttr("password");
 		sql.append("update t_sys_role set password = "+SQLParser.charValue(password)+" where roleid="+SQLParser.charValue(roleid));
 		DyDaoHelper.update(jt,sql.toString());
 	}
