@@ -113,11 +113,11 @@ public class FunctionAction extends QueryAction {
 
 		String ordernum = "";
 
-		if ("SUBSYSTEM".equals(ctype)) {
+		if (IFunction.module_ctype_subsystem.equals(ctype)) {
 			ordernum = sordernum + "S000";
-		} else if ("MODULE".equals(ctype)) {
+		} else if (IFunction.module_ctype_module.equals(ctype)) {
 			ordernum = sordernum + "M000";
-		} else if ("FUNCTION".equals(ctype)) {
+		} else if (IFunction.module_ctype_function.equals(ctype)) {
 			ordernum = sordernum + "F000";
 		}
 

@@ -56,11 +56,11 @@ public class ChartMainAction extends BaseAction
 		String ctype = ((IBaseMgr) ichart).locateby(
 				" and a.chartname = " + SQLParser.charValue(_chartname))
 				.getFormatAttr("ctype");
-		if ("line".equals(ctype))
+		if (IChart.chart_ctype_line.equals(ctype))
 		{
 			forward = "line-success";
 		}
-		else if ("column".equals(ctype))
+		else if (IChart.chart_ctype_column.equals(ctype))
 		{
 			forward = "column-success";
 		}

@@ -28,11 +28,11 @@ public class MainAction extends BaseAction
         String _searchname = request.getParameter("_searchname");
         String cclass = iquery.getImodule().locateby(" and ccode = " + SQLParser.charValue(_searchname)).getFormatAttr("cclass");
         String dispatcher = "";
-        if ("S".equals(cclass))
+        if (IQuery.module_class_s.equals(cclass))
         {
             dispatcher = "/query!mainframe.action?_searchname=" + _searchname;
         }
-        else if ("MD".equals(cclass))
+        else if (IQuery.module_class_md.equals(cclass))
         {
             dispatcher = "/querymd!mainframe.action?_searchname=" + _searchname;
         }
