@@ -1,6 +1,7 @@
 package com.peldetra.app.chart.chart.web;
 
 import com.peldetra.app.chart.chart.mod.IChart;
+import com.peldetra.app.query.function.IPageIterator;
 import com.peldetra.app.query.function.Page;
 import com.peldetra.app.query.function.formula.Parser;
 import com.peldetra.app.query.query.mod.IQuery;
@@ -121,7 +122,7 @@ public class ChartColumnAction extends BaseAction {
 		int _currentpage = Types.parseInt(request
 				.getParameter("_currentpage"), 1);
 		int _pagesize = Types.parseInt(request.getParameter("_pagesize"),
-				2000);
+				IPageIterator.MIN_ROWCOUNT);
 		arg.setAttr("_chartname", _chartname);
 		arg.setAttr("_searchname", _searchname);
 		arg.setAttr("_sorttag", _sorttag);
@@ -153,7 +154,7 @@ public class ChartColumnAction extends BaseAction {
 		int _currentpage = Types.parseInt(request
 				.getParameter("_currentpage"), 1);
 		int _pagesize = Types.parseInt(request.getParameter("_pagesize"),
-				2000);
+				IPageIterator.MIN_ROWCOUNT);
 
 		obj.setAttr("_searchname", _searchname);
 		obj.setAttr("_sortfield", _sortfield);

@@ -1,6 +1,7 @@
 package com.peldetra.app.chart.chart.web;
 
 import com.peldetra.app.chart.chart.mod.IChart;
+import com.peldetra.app.query.function.IPageIterator;
 import com.peldetra.app.query.function.Page;
 import com.peldetra.app.query.function.formula.Parser;
 import com.peldetra.app.query.query.mod.IQuery;
@@ -118,7 +119,7 @@ public class ChartLineAction extends BaseAction {
 				.getParameter("_sortfield"));
 		int _currentpage = Types
 				.parseInt(request.getParameter("_currentpage"), 1);
-		int _pagesize = Types.parseInt(request.getParameter("_pagesize"), 2000);
+		int _pagesize = Types.parseInt(request.getParameter("_pagesize"), IPageIterator.MIN_ROWCOUNT);
 		arg.setAttr("_chartname", _chartname);
 		arg.setAttr("_searchname", _searchname);
 		arg.setAttr("_sorttag", _sorttag);
@@ -149,7 +150,7 @@ public class ChartLineAction extends BaseAction {
 				.getParameter("_sortfield"));
 		int _currentpage = Types
 				.parseInt(request.getParameter("_currentpage"), 1);
-		int _pagesize = Types.parseInt(request.getParameter("_pagesize"), 2000);
+		int _pagesize = Types.parseInt(request.getParameter("_pagesize"), IPageIterator.MIN_ROWCOUNT);
 
 		obj.setAttr("_searchname", _searchname);
 		obj.setAttr("_sortfield", _sortfield);

@@ -1,6 +1,7 @@
 package com.peldetra.app.chart.chart.web;
 
 import com.peldetra.app.chart.chart.mod.IChart;
+import com.peldetra.app.query.function.IPageIterator;
 import com.peldetra.app.query.function.formula.Parser;
 import com.peldetra.app.query.query.mod.IQuery;
 import com.peldetra.core.spring.mgr.IBaseMgr;
@@ -105,7 +106,7 @@ public class ChartMainAction extends BaseAction
 		int _currentpage = Types
 				.parseInt(request.getParameter("_currentpage"), 1);
 
-		int _pagesize = Types.parseInt(request.getParameter("_pagesize"), 2000);
+		int _pagesize = Types.parseInt(request.getParameter("_pagesize"), IPageIterator.MIN_ROWCOUNT);
 
 		arg.setAttr("_chartname", _chartname);// 报表名
 
@@ -143,7 +144,7 @@ public class ChartMainAction extends BaseAction
 		int _currentpage = Types
 				.parseInt(request.getParameter("_currentpage"), 1);
 
-		int _pagesize = Types.parseInt(request.getParameter("_pagesize"), 2000);
+		int _pagesize = Types.parseInt(request.getParameter("_pagesize"), IPageIterator.MIN_ROWCOUNT);
 
 		obj.setAttr("_searchname", _searchname);// 查询名
 

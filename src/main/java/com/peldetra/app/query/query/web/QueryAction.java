@@ -1,5 +1,6 @@
 package com.peldetra.app.query.query.web;
 
+import com.peldetra.app.query.function.IPageIterator;
 import com.peldetra.app.query.function.Page;
 import com.peldetra.app.query.function.formula.Parser;
 import com.peldetra.app.query.query.mod.IQuery;
@@ -270,7 +271,7 @@ public class QueryAction extends BaseAction {
 		String _sorttag = StringToolKit.formatText(request.getParameter("_sorttag")); // 排序方式
 		String _sortfield = StringToolKit.formatText(request.getParameter("_sortfield")); // 排序字段
 		int _currentpage = Types.parseInt(request.getParameter("_currentpage"), 1); // 当前页码
-		int _pagesize = Types.parseInt(request.getParameter("_pagesize"), 2000);
+		int _pagesize = Types.parseInt(request.getParameter("_pagesize"), IPageIterator.MIN_ROWCOUNT);
 		
 		arg.setAttr("_searchname", _searchname);
 		arg.setAttr("_sorttag", _sorttag);
@@ -285,7 +286,7 @@ public class QueryAction extends BaseAction {
 		String _sorttag = StringToolKit.formatText(request.getParameter("_sorttag")); // 排序方式
 		String _sortfield = StringToolKit.formatText(request.getParameter("_sortfield")); // 排序字段
 		int _currentpage = Types.parseInt(request.getParameter("_currentpage"), 1); // 当前页码
-		int _pagesize = Types.parseInt(request.getParameter("_pagesize"), 2000);
+		int _pagesize = Types.parseInt(request.getParameter("_pagesize"), IPageIterator.MIN_ROWCOUNT);
 		
 		obj.setAttr("_searchname", _searchname);
 		obj.setAttr("_sortfield", _sortfield);

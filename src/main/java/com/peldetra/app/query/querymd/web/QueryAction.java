@@ -1,5 +1,6 @@
 package com.peldetra.app.query.querymd.web;
 
+import com.peldetra.app.query.function.IPageIterator;
 import com.peldetra.app.query.function.Page;
 import com.peldetra.app.query.query.mod.IQuery;
 import com.peldetra.core.spring.mgr.IBaseMgr;
@@ -177,7 +178,7 @@ public class QueryAction extends BaseAction{
 		String _sorttag = StringToolKit.formatText(request.getParameter("_sorttag"),"5");
 		String _sortfield = StringToolKit.formatText(request.getParameter("_sortfield"));		
 		int _currentpage = Types.parseInt(request.getParameter("_currentpage"),1);
-		int _pagesize = Types.parseInt(request.getParameter("_pagesize"),2000);
+		int _pagesize = Types.parseInt(request.getParameter("_pagesize"),IPageIterator.MIN_ROWCOUNT);
 		
 		arg.setAttr("_searchname", _searchname);
 		arg.setAttr("_sorttag", _sorttag);
@@ -191,7 +192,7 @@ public class QueryAction extends BaseAction{
 		String _sorttag = StringToolKit.formatText(request.getParameter("_sorttag"),"5");
 		String _sortfield = StringToolKit.formatText(request.getParameter("_sortfield"));		
 		int _currentpage = Types.parseInt(request.getParameter("_currentpage"),1);
-		int _pagesize = Types.parseInt(request.getParameter("_pagesize"),2000);
+		int _pagesize = Types.parseInt(request.getParameter("_pagesize"),IPageIterator.MIN_ROWCOUNT);
 
 		obj.setAttr("_searchname",_searchname);
 		obj.setAttr("_sortfield",_sortfield);
