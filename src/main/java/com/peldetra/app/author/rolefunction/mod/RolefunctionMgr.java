@@ -62,19 +62,18 @@ public class RolefunctionMgr extends BaseMgr implements IRolefunction {
 		// ---------------------预处理----------------------
 		JdbcTemplate jt = this.getJdbcTemplate();
 		StringBuffer sql;
-		Object objs = obj.getObj("functionid");
-		String[] group_id = objs == null ? null : (String[]) objs;
-		if (group_id == null) {
+		String[] functionids = (String[]) obj.getObj("functionid");
+		if (functionids == null) {
 			return;
 		}
-		for (int i = 0; i < group_id.length; i++) 
+		for (int i = 0; i < functionids.length; i++) 
 		{
 			sql = new StringBuffer();
 			sql.append(" insert into t_sys_groupfunction (groupid, grouptype, functionid) ");
 			sql.append(" values ( ");
 			sql.append(SQLParser.charValueEnd(obj.getAttr("groupid")));
 			sql.append(SQLParser.charValueEnd(obj.getAttr("grouptype")));
-			sql.append(SQLParser.charValue(group_id[i]));
+			sql.append(SQLParser.charValue(functionids[i]));
 			sql.append(" ) ");
 			DyDaoHelper.update(jt, sql.toString());
 		}
@@ -89,12 +88,11 @@ public class RolefunctionMgr extends BaseMgr implements IRolefunction {
 		// ---------------------预处理----------------------
 		JdbcTemplate jt = this.getJdbcTemplate();
 		StringBuffer sql;
-		Object objs = obj.getObj("functionid");
-		String[] group_id = objs == null ? null : (String[]) objs;
-		if (group_id == null) {
+		String[] functionids = (String[]) obj.getObj("functionid");
+		if (functionids == null) {
 			return;
 		}
-		for (int i = 0; i < group_id.length; i++) {
+		for (int i = 0; i < functionids.length; i++) {
 			sql = new StringBuffer();
 			sql.append(" delete from  t_sys_groupfunction where 1=1 ");
 			sql.append(" and groupid ="
@@ -102,7 +100,7 @@ public class RolefunctionMgr extends BaseMgr implements IRolefunction {
 			sql.append(" and grouptype ="
 					+ SQLParser.charValue(obj.getAttr("grouptype")));
 			sql.append(" and functionid ="
-					+ SQLParser.charValue(group_id[i]));
+					+ SQLParser.charValue(functionids[i]));
 			DyDaoHelper.update(jt, sql.toString());
 		}
 	}
