@@ -42,8 +42,8 @@ public class ChartAction extends QueryAction{
 	public String doInsert() throws Exception {
 		String[] values = getParamsArray(IChart.fieldnames);
 		DynamicObject obj = new DynamicObject(IChart.fieldnames, values);
-		DynamicObject obj_customer =ichart.insert(obj);	
-		arg.setObj("salecontract", obj_customer);
+		DynamicObject obj_chart =ichart.insert(obj);	
+		arg.setObj("salecontract", obj_chart);
 		return "insert-success";
 	}
 	

@@ -39,8 +39,8 @@ public class ChartoptionAction extends QueryAction
 				"chartid");
 		String[] values = getParamsArray(IChartOption.fieldnames);
 		DynamicObject obj = new DynamicObject(IChartOption.fieldnames, values);
-		DynamicObject obj_customer = ichartoption.insert(obj);
-		arg.setObj("salecontractdet", obj_customer);
+		DynamicObject obj_chartoption = ichartoption.insert(obj);
+		arg.setObj("salecontractdet", obj_chartoption);
 		arg.setAttr("chartid", chartid);
 		return "insert-success";
 	}

@@ -112,10 +112,10 @@ public class SearchItemAction extends QueryAction{
 		String flag = request.getParameter("flag");
 		DynamicObject obj = new DynamicObject();
 		
-	     String[] searchoptionid = request.getParameterValues("searchitemid");
+	     String[] searchitemid = request.getParameterValues("searchitemid");
 		 String[] oorder = request.getParameterValues("oorder");
 		 
-		 obj.setObj("searchitemid", searchoptionid);
+		 obj.setObj("searchitemid", searchitemid);
 		 obj.setObj("oorder",oorder);
 		 obj.setAttr("searchid", searchid);
 		 obj.setAttr("flag",flag);
