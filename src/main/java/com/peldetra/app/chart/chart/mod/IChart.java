@@ -6,7 +6,7 @@ import com.peldetra.framework.services.db.dybeans.DynamicObject;
  * 
  * 功能:报表增删改接口
  */
-public abstract interface IChart
+public interface IChart
 {
   public static final String[] fieldnames = {
 	      "id", 	//编号
@@ -34,9 +34,9 @@ public abstract interface IChart
   public static final String chart_ctype_line = "line";
   public static final String chart_ctype_column = "column";
   
-  public abstract DynamicObject getVO(String chartname) throws Exception;
+  public DynamicObject getVO(String chartname) throws Exception;
   
-  public abstract DynamicObject insert(DynamicObject obj) throws Exception;
+  public DynamicObject insert(DynamicObject obj) throws Exception;
   
-  public abstract DynamicObject update(DynamicObject obj) throws Exception;
+  public DynamicObject update(DynamicObject obj) throws Exception;
 }
