@@ -189,8 +189,7 @@ public class ChartColumnAction extends BaseAction {
 			String tmp_name = obj_tmp.getFormatAttr("field");
 			String tmp_htmlname = obj_tmp.getFormatAttr("htmlfield");
 			String tmp_type = obj_tmp.getFormatAttr("fieldtype");
-			String tmp_value = request.getParameter(tmp_htmlname);
-			tmp_value = StringToolKit.formatText(Escape.unescape(request
+			String tmp_value = StringToolKit.formatText(Escape.unescape(request
 					.getParameter(tmp_htmlname)).trim(), p.parser(obj_tmp
 					.getFormatAttr("defvalue")));
 			tmp_searchitemnames.add(tmp_name);
