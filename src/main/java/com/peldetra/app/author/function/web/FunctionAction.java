@@ -106,9 +106,7 @@ public class FunctionAction extends QueryAction {
 		String ctype = StringToolKit.formatText(request.getParameter("ctype"));
 		String functionid = StringToolKit.formatText(request
 				.getParameter("functionid"));
-		String sordernum;
-
-		sordernum = ((IBaseMgr) ifunction).locate(functionid).getFormatAttr(
+		String sordernum = ((IBaseMgr) ifunction).locate(functionid).getFormatAttr(
 				"ordernum");
 
 		String ordernum = "";

@@ -53,8 +53,7 @@ public class NavitemAction extends QueryAction {
         if (!id.equals("")) {
             sqll = " and id like '" + id.replace("'", "''") + "%' ";
         }
-        String ctype1;
-        ctype1 = ctype;
+        String ctype1 = ctype;
         // the child level of the requested node type is listed
         if (ctype1.equals("顶级链接")) {
             ctype1 = "菜单项";
