@@ -83,7 +83,7 @@ public class QueryMgr extends PageQueryMgr implements IQuery {
 		return row;
 	}
 
-	/** The search row with its parts in order: objs items, options, links and urls. */
+	/** The search row with its parts in order: its items, options, links and urls. */
 	public DynamicObject getVO(String searchname) throws Exception {
 		DynamicObject vo = isearch.locateby_searchname(searchname);
 		String searchid = vo.getFormatAttr("searchid");
