@@ -133,12 +133,12 @@ public class NavitemMgr extends BaseMgr implements INavitem {
 
 		JdbcTemplate jt = getJdbcTemplate();
 
-		String nid = DyDaoHelper.queryForString(jt, (" select max(id) "
+		String nid = DyDaoHelper.queryForString(jt, " select max(id) "
 				+ " from t_sys_navitem where 1 = 1 and id like "
-				+ SQLParser.charValue(StringToolKit.formatText(id) + "___")).toString());
+				+ SQLParser.charValue(StringToolKit.formatText(id) + "___"));
 
-		if (DyDaoHelper.queryForInt(jt, ("select count(0) from t_sys_navitem where 1 = 1 and id like "
-				+ SQLParser.charLikeRightValue(id)).toString()) > 1) {
+		if (DyDaoHelper.queryForInt(jt, "select count(0) from t_sys_navitem where 1 = 1 and id like "
+				+ SQLParser.charLikeRightValue(id)) > 1) {
 
 			String lastn = nid.substring(nid.length() - 3);
 			int num = Integer.parseInt(lastn) + 1;

@@ -128,7 +128,7 @@ public class OrganMgr extends BaseMgr implements IOrgan {
                 + SQLParser.charValue(obj.getFormatAttr("organid")));
 
         // internal code pattern: parent code + type letter + three-digit sequence
-        String express = new String();
+        String express = "";
         if(DBFieldConstants.PUB_PARTICIPATOR_DEPT.equals(ctype))
         {
             express = internal_parent + "D" + "###";
