@@ -292,7 +292,7 @@ public class AuthorMgr extends BaseMgr implements IAuthor {
 		sql.append("    and b.personid = "+SQLParser.charValue(personid));
 		List<DynamicObject> datadefines = DyDaoHelper.query(jt, sql.toString());
 		for (int i = 0; i < datadefines.size(); i++) {
-			DynamicObject obj_datadefine = (DynamicObject) datadefines.get(i);
+			DynamicObject obj_datadefine = datadefines.get(i);
 			String datatype = obj_datadefine.getFormatAttr("datatype");
 			if(DBFieldConstants.PUB_PARTICIPATOR_FORMULA.equals(datatype)){
 				String formula_ctx = obj_datadefine.getFormatAttr("context");
