@@ -261,8 +261,8 @@ public class AuthorMgr extends BaseMgr implements IAuthor {
 		sql.append("    and a.personid = b.personid ");
 		sql.append("    and a.groupid = "+SQLParser.charValue(groupid));
 		sql.append("    and a.grouptype = "+SQLParser.charValue(DBFieldConstants.PUB_PARTICIPATOR_ROLE));
-		List roles = DyDaoHelper.query(jt, sql.toString());
-		return roles;
+		List users = DyDaoHelper.query(jt, sql.toString());
+		return users;
 	}
 	
 	public List get_rolenousers(DynamicObject obj) throws Exception {
@@ -273,8 +273,8 @@ public class AuthorMgr extends BaseMgr implements IAuthor {
 		sql.append("   from t_sys_person b");
 		sql.append("  where 1 = 1");
 		sql.append("    and b.personid not in (select a.personid from t_sys_groupuser a where a.groupid = ? and a.grouptype = ?) ");
-		List roles = jt.query(sql.toString(), new DyRowMapper(), groupid, DBFieldConstants.PUB_PARTICIPATOR_ROLE);
-		return roles;
+		List users = jt.query(sql.toString(), new DyRowMapper(), groupid, DBFieldConstants.PUB_PARTICIPATOR_ROLE);
+		return users;
 	}
 
 	public void get_groupdatas(DynamicObject obj) throws Exception {
@@ -312,8 +312,8 @@ public class AuthorMgr extends BaseMgr implements IAuthor {
 		sql.append("    and a.personid = b.personid ");
 		sql.append("    and a.groupid = "+SQLParser.charValue(groupid));
 		sql.append("    and a.grouptype in ( "+SQLParser.charValueEnd(DBFieldConstants.PUB_PARTICIPATOR_ORG)+SQLParser.charValue(DBFieldConstants.PUB_PARTICIPATOR_DEPT)+" ) ");
-		List organs = DyDaoHelper.query(jt, sql.toString());
-		return organs;
+		List users = DyDaoHelper.query(jt, sql.toString());
+		return users;
 	}
 	
 	public List get_organnousers(DynamicObject obj) throws Exception {
@@ -324,8 +324,8 @@ public class AuthorMgr extends BaseMgr implements IAuthor {
 		sql.append("   from t_sys_person b");
 		sql.append("  where 1 = 1");
 		sql.append("    and b.personid not in (select a.personid from t_sys_groupuser a where a.groupid = ? and a.grouptype in (?, ?)) ");
-		List organs = jt.query(sql.toString(), new DyRowMapper(), groupid, DBFieldConstants.PUB_PARTICIPATOR_ORG, DBFieldConstants.PUB_PARTICIPATOR_DEPT);
-		return organs;
+		List users = jt.query(sql.toString(), new DyRowMapper(), groupid, DBFieldConstants.PUB_PARTICIPATOR_ORG, DBFieldConstants.PUB_PARTICIPATOR_DEPT);
+		return users;
 	}
 	
 	public void add_organusers(DynamicObject obj) throws Exception {
