@@ -40,11 +40,10 @@ public class ChartAction extends QueryAction{
 	}
 
 	public String doInsert() throws Exception {
-		ServletActionContext.getRequest();
 		String[] values = getParamsArray(IChart.fieldnames);
 		DynamicObject obj = new DynamicObject(IChart.fieldnames, values);
-		DynamicObject obj_customer =ichart.insert(obj);	
-		arg.setObj("salecontract", obj_customer);
+		DynamicObject obj_chart =ichart.insert(obj);	
+		arg.setObj("salecontract", obj_chart);
 		return "insert-success";
 	}
 	
