@@ -347,16 +347,16 @@ public class HttpHelper implements  IConnector {
         // Connect and read timeouts are 10 s each (10 * 1000 ms), and the socket buffer is 32 *
         // 1024 = 32768 bytes. GBK applies only to entities that declare no charset.
         // Expect-continue makes a POST wait for the server's go-ahead before sending its body.
-        HttpParams localBasicHttpParams = new BasicHttpParams();
-        HttpProtocolParams.setVersion(localBasicHttpParams,
+        HttpParams params = new BasicHttpParams();
+        HttpProtocolParams.setVersion(params,
                 HttpVersion.HTTP_1_1);
-        HttpProtocolParams.setContentCharset(localBasicHttpParams, "GBK");
-        HttpConnectionParams.setConnectionTimeout(localBasicHttpParams,
+        HttpProtocolParams.setContentCharset(params, "GBK");
+        HttpConnectionParams.setConnectionTimeout(params,
                 10 * 1000);
-        HttpConnectionParams.setSoTimeout(localBasicHttpParams, 10 * 1000);
-        HttpConnectionParams.setSocketBufferSize(localBasicHttpParams, 32 * 1024);
-        HttpProtocolParams.setUseExpectContinue(localBasicHttpParams, true);
-        return localBasicHttpParams;
+        HttpConnectionParams.setSoTimeout(params, 10 * 1000);
+        HttpConnectionParams.setSocketBufferSize(params, 32 * 1024);
+        HttpProtocolParams.setUseExpectContinue(params, true);
+        return params;
     }
 
     /**

@@ -218,16 +218,16 @@ public class SdcardCache {
 
 	static String encryptMD5(String src) {
 		try {
-			MessageDigest localMessageDigest = MessageDigest
+			MessageDigest md5 = MessageDigest
 					.getInstance("MD5");
-			byte[] arrayOfByte = localMessageDigest.digest(src.getBytes());
-			BigInteger localBigInteger = new BigInteger(1, arrayOfByte);
-			String md5StrBuff = localBigInteger.toString(16);
+			byte[] digest = md5.digest(src.getBytes());
+			BigInteger number = new BigInteger(1, digest);
+			String md5StrBuff = number.toString(16);
 			while (md5StrBuff.length() < 32)
 				md5StrBuff = "0" + md5StrBuff;
 
 			return md5StrBuff;
-		} catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
+		} catch (NoSuchAlgorithmException e) {
 		}
 
 		return src;
