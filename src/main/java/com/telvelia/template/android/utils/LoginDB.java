@@ -63,7 +63,7 @@ public class LoginDB {
 			c.close();
 			return user;
 		}else{
-			System.out.println("\u7b2c\u4e00\u6b21\u767b\u5f55\u5ba2\u6237\u7aef");
+			System.out.println("第一次登录客户端");
 			return new User();
 		}
 	}

@@ -92,7 +92,7 @@ public class MyMapView extends MapView {
 			public void run() {
 				String result = CommonUtil.getContent("http://api.map.baidu.com/geocoder/v2/?ak=YOUR_BAIDU_AK&callback=renderReverse&location="
 						+ yy + "," + xx + "&output=json&pois=1", "utf-8");
-				System.out.println("\u53cd\u4f4d\u7f6e\u67e5\u8be2 = " + result);
+				System.out.println("反位置查询 = " + result);
 				if ("" != result&&CommonUtil.checkjson(result)) {
 					Message message = mUIHandler.obtainMessage(1);
 					message.obj = JSONObject.parse(result);
