@@ -70,8 +70,7 @@ public class ClientInfo {
     public void init(Context context) {
         if (!mHasInited) {
             mHasInited = true;
-            // Mode 0 is MODE_PRIVATE.
-            prefs = context.getSharedPreferences(CITY_INFO_PREFERENCES, 0);
+            prefs = context.getSharedPreferences(CITY_INFO_PREFERENCES, Context.MODE_PRIVATE);
             IMAGE_DOWNLOADER_STATUS_ID = context.getResources()
                     .getIdentifier("image_downloader_status_id", "id", context.getPackageName());
             IMAGE_DOWNLOADER_VISIBILITY_ID = context.getResources()
