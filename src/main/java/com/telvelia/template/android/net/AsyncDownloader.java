@@ -97,7 +97,7 @@ public class AsyncDownloader {
 
 	private ThreadTask newThreadTask(final String url,
 			final DownloadListener listener) {
-		ThreadTask task = new ThreadTask() {
+		return new ThreadTask() {
 			@Override
 			public void run() {
 				InputStream in = null;
@@ -143,7 +143,5 @@ public class AsyncDownloader {
 				return another.currentTime.compareTo(this.currentTime);
 			}
 		};
-		
-		return task;
 	}
 }

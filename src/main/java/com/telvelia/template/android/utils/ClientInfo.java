@@ -153,10 +153,8 @@ public class ClientInfo {
     private void getIMEI(Context context) {
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String imei = tm.getDeviceId();
-        CLIENT_IMEI = imei;
-        String imsi = tm.getSubscriberId();
-        CLIENT_IMSI = imsi;
+        CLIENT_IMEI = tm.getDeviceId();
+        CLIENT_IMSI = tm.getSubscriberId();
     }
 
     /**

@@ -323,10 +323,8 @@ public class DBCache implements ICache {
 		if (!f.exists()) {
 			openOrCreateDatabase();
 		}
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(mDataBaseName, null,
+		return SQLiteDatabase.openDatabase(mDataBaseName, null,
 				SQLiteDatabase.OPEN_READONLY);
-
-		return db;
 	}
 
 	private SQLiteDatabase openW() {
@@ -334,11 +332,8 @@ public class DBCache implements ICache {
 		if (!f.exists()) {
 			openOrCreateDatabase();
 		}
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(mDataBaseName, null,
+		return SQLiteDatabase.openDatabase(mDataBaseName, null,
 				SQLiteDatabase.OPEN_READWRITE);
-
-
-		return db;
 	}
 
 	private void deleteDB() {

@@ -33,8 +33,7 @@ public class MainMapOverlay1 extends ItemizedOverlay<OverlayItem> {
 			int x = (int) e.getX();
 			int y = (int) e.getY(); // 得到触屏的坐标
 
-			GeoPoint geoPoint;
-			geoPoint = mapView.getProjection().fromPixels(x, y);
+			GeoPoint geoPoint = mapView.getProjection().fromPixels(x, y);
 
 			point_X = geoPoint.getLongitudeE6();
 			point_Y = geoPoint.getLatitudeE6();

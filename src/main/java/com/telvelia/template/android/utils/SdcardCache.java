@@ -139,9 +139,8 @@ public class SdcardCache {
 	}
 
 	private String getSaveIndexDir(ImageIndex imgIndexObj) {
-		String dirName = mRootDir + imgIndexObj.mSize + "/"
+		return mRootDir + imgIndexObj.mSize + "/"
 				+ getFileNameIndex(imgIndexObj.mFileName);
-		return dirName;
 	}
 
 	private void createRootDir() {

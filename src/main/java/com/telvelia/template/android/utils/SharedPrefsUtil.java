@@ -70,23 +70,20 @@ public class SharedPrefsUtil {
     public static long getLongValue(Context context, String key, long defValue) {
         SharedPreferences sp = context.getSharedPreferences(SETTING,
                 context.MODE_PRIVATE);
-        long value = sp.getLong(key, defValue);
-        return value;
+        return sp.getLong(key, defValue);
     }
     
     public static int getIntValue(Context context, String key, int defValue) {
         SharedPreferences sp = context.getSharedPreferences(SETTING,
                 context.MODE_PRIVATE);
-        int value = sp.getInt(key, defValue);
-        return value;
+        return sp.getInt(key, defValue);
     }
     
     public static boolean getBooleanValue(Context context, String key,
             boolean defValue) {
         SharedPreferences sp = context.getSharedPreferences(SETTING,
                 context.MODE_PRIVATE);
-        boolean value = sp.getBoolean(key, defValue);
-        return value;
+        return sp.getBoolean(key, defValue);
     }
     
     /**
@@ -100,8 +97,7 @@ public class SharedPrefsUtil {
             String defValue) {
         SharedPreferences sp = context.getSharedPreferences(SETTING,
                 context.MODE_PRIVATE);
-        String value = sp.getString(key, defValue);
-        return value;
+        return sp.getString(key, defValue);
     }
     public static void clear(Context context) {
         SharedPreferences.Editor sp = context.getSharedPreferences(SETTING,

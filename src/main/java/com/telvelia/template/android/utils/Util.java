@@ -14,8 +14,7 @@ public class Util {
 
 	// 获取当前应用的包名
 	public static String getAppPackageName(Context ctx) {
-		String pkgName = ctx.getPackageName();
-		return pkgName;
+		return ctx.getPackageName();
 	}
 
 	// 获取当前应用的包内部版本号
