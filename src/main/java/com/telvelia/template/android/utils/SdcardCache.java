@@ -144,10 +144,8 @@ public class SdcardCache {
 	}
 
 	private void createRootDir() {
-		File sdDir = null;
-		File sdCardExist = Environment.getExternalStorageDirectory();
-		if (sdCardExist != null) {
-			sdDir = sdCardExist;
+		File sdDir = Environment.getExternalStorageDirectory();
+		if (sdDir != null) {
 			String dir = sdDir.toString();
 			mRootDir = "/wanhuatong/";
 			mRootDir = dir + mRootDir;
