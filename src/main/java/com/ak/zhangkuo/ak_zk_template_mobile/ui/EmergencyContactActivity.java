@@ -1810,7 +1810,7 @@ public class EmergencyContactActivity extends ActivityBase implements
 					sp.edit().putString("_CONTACT_JSON_", json_contacts1).commit();
 				} else {	 
 
-					Toast.makeText(getApplicationContext(), "网络异常，操作失败！", 0).show();
+					Toast.makeText(getApplicationContext(), "网络异常，操作失败！", Toast.LENGTH_SHORT).show();
 				}
 
 				super.onPostExecute(result);
@@ -1875,7 +1875,7 @@ public class EmergencyContactActivity extends ActivityBase implements
 
 				} else {	 
 
-					Toast.makeText(getApplicationContext(), "网络异常，操作失败！", 0).show();
+					Toast.makeText(getApplicationContext(), "网络异常，操作失败！", Toast.LENGTH_SHORT).show();
 				}
 
 				super.onPostExecute(result);

@@ -257,11 +257,11 @@ public class EmergencyEmailActivity extends Activity {
 		connect = et_connectfeedback.getText().toString().trim();
 		content = et_contentfeedback.getText().toString().trim();
 		if (name == null || "".equals(name)) {
-			Toast.makeText(this, "您的称呼不能为空,请您检查~~~", 0).show();
+			Toast.makeText(this, "您的称呼不能为空,请您检查~~~", Toast.LENGTH_SHORT).show();
 		} else if (connect == null || "".equals(connect)) {
-			Toast.makeText(this, "您的联系方式不能为空,请您检查~~~", 0).show();
+			Toast.makeText(this, "您的联系方式不能为空,请您检查~~~", Toast.LENGTH_SHORT).show();
 		} else if (content == null || "".equals(content)) {
-			Toast.makeText(this, "您的留言内容不能为空,请您检查~~~", 0).show();
+			Toast.makeText(this, "您的留言内容不能为空,请您检查~~~", Toast.LENGTH_SHORT).show();
 		} else {
 			if (task != null && task.getStatus() == AsyncTask.Status.RUNNING) {
 				task.cancel(true);

@@ -150,7 +150,7 @@ public class EmergencyHotNewsPinlunActivity extends ActivityBase implements Pull
 						}
 						else
 						{
-							Toast.makeText(EmergencyHotNewsPinlunActivity.this, "服务器连接出错，请重新提交！", 0).show();
+							Toast.makeText(EmergencyHotNewsPinlunActivity.this, "服务器连接出错，请重新提交！", Toast.LENGTH_SHORT).show();
 						}
 						
 						super.onPostExecute(result);

@@ -121,7 +121,7 @@ public class EmergencyLoginActivity extends Activity {
 							System.out.println(jsonObject.toJSONString());
 							String userid = jsonObject.getString("userid");
 							if(null==userid){
-								Toast.makeText(EmergencyLoginActivity.this, "用户名或密码错误", 0).show();
+								Toast.makeText(EmergencyLoginActivity.this, "用户名或密码错误", Toast.LENGTH_SHORT).show();
 							}else {
 								
 							String username = jsonObject.getString("username");
@@ -232,7 +232,7 @@ public class EmergencyLoginActivity extends Activity {
 							}
 						}else{
 							view.setVisibility(View.GONE);
-							Toast.makeText(EmergencyLoginActivity.this, "服务器连接失败！", 0).show();
+							Toast.makeText(EmergencyLoginActivity.this, "服务器连接失败！", Toast.LENGTH_SHORT).show();
 						}
 						
 						super.onPostExecute(result);
@@ -282,7 +282,7 @@ public class EmergencyLoginActivity extends Activity {
 				task.execute();
 			}
 		}else{
-			Toast.makeText(getApplicationContext(), "当前无网络，请重新尝试", 0).show();
+			Toast.makeText(getApplicationContext(), "当前无网络，请重新尝试", Toast.LENGTH_SHORT).show();
 		}
 	}
 	public void gotoregist(View v){
