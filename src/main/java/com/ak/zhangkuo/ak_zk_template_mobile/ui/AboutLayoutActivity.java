@@ -40,12 +40,12 @@ public class AboutLayoutActivity extends KVBaseActivity {
 
 			@Override
 			protected void onPreExecute() {
-				// Overlays the popupwindow layout across the whole screen (-1 is MATCH_PARENT)
-				// while the request runs. onPostExecute hides it again.
+				// Overlays the popupwindow layout across the whole screen while the request runs.
+				// onPostExecute hides it again.
 				LayoutInflater inflater = (LayoutInflater)   
 						 getSystemService(LAYOUT_INFLATER_SERVICE);  
 				view = inflater.inflate(R.layout.popupwindow, null);  
-				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1,-1);  
+				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);  
 				addContentView(view, layoutParams); 
 				super.onPreExecute();
 			}

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -75,7 +76,7 @@ public class EmergencyHomeActivity extends ActivityBase {
 		date.startLocation(500);
 		newsContent = (LinearLayout) findViewById(R.id.news_content);
 		gridView=(GridView)findViewById(R.id.gridView1);
-		gridView.setSelector(new ColorDrawable(0));  
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));  
 
 		if (!AppIntentUtils.isOPen(this)) {
 			isSystemOpen = false;

@@ -3,6 +3,7 @@ package com.ak.zhangkuo.ak_zk_template_mobile.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -236,7 +237,7 @@ public class EmergencyHotNewsActivity extends ActivityBase implements PullDownVi
         mAdapter = new NewsListAdapter(EmergencyHotNewsActivity.this,list,mUIHandler);
         mListView.setAdapter(mAdapter);
 
-        mListView.setSelector(new ColorDrawable(0));
+        mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

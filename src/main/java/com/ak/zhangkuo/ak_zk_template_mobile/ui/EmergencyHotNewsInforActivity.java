@@ -326,7 +326,7 @@ public class EmergencyHotNewsInforActivity extends ActivityBase {
 		// Every button is cleared before the chosen one is highlighted, so exactly one stays
 		// green.
 		for (ImageView font : fonts) {
-			font.setBackgroundColor(0);
+			font.setBackgroundColor(Color.TRANSPARENT);
 		}
 		fonts[index].setBackgroundColor(Color.GREEN);
 		wv_hotnewinfo = (WebView) findViewById(R.id.wv_hotnewsinfo);

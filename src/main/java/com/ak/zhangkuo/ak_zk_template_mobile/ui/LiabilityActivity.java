@@ -41,9 +41,9 @@ public class LiabilityActivity extends Activity {
 			public void onClick(View v) {
 				Intent mIntent = new Intent(LiabilityActivity.this, EmergencyNewUserActivity.class);
 				mIntent.putExtra("isAgree", true);
-				// 0 is the value of RESULT_CANCELED, so the caller must read isAgree rather than
+				// The result code is RESULT_CANCELED, so the caller must read isAgree rather than
 				// the result code.
-				setResult(0, mIntent);
+				setResult(RESULT_CANCELED, mIntent);
 				finish();
 			}
 		});
