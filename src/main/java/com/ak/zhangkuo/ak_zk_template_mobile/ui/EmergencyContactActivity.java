@@ -836,7 +836,7 @@ public class EmergencyContactActivity extends ActivityBase implements
 					}else{
 						new Thread(new Runnable() {
 							public void run() {
-								Message msg = mUIHandler.obtainMessage(1100);
+								Message msg = mUIHandler.obtainMessage(ADD_PHONE_CONTACT_OK);
 								msg.obj = inputname.getText().toString().trim()+","+inputtel.getText().toString().trim();
 								msg.sendToTarget();
 							}
@@ -1530,7 +1530,7 @@ public class EmergencyContactActivity extends ActivityBase implements
             if (!"".equals(name) || !"".equals(number)) {
 				new Thread(new Runnable() {
 					public void run() {
-						Message msg = mUIHandler.obtainMessage(1100);
+						Message msg = mUIHandler.obtainMessage(ADD_PHONE_CONTACT_OK);
 						msg.obj = tname+","+tnumber;
 						msg.sendToTarget();
 					}

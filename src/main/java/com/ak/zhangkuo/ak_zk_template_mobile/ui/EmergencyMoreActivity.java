@@ -311,7 +311,7 @@ public class EmergencyMoreActivity extends ActivityBase{
 	public void chooselocalphotos(View v) {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_UNSPECIFIED);
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, PHOTOZOOM);
 	}
 	
 	 @Override  
