@@ -91,8 +91,8 @@ public class EmergencyFeedBack extends Activity{
 							// toast.
 							if (null!=result&&!"".equals(result)&&result.contains("success_message")) {
 								JSONObject jsonObject=JSONObject.parseObject(result);
-								Integer code=(Integer)jsonObject.getInteger("success_code");
-								String success_message=(String)jsonObject.getString("success_message");
+								Integer code=jsonObject.getInteger("success_code");
+								String success_message=jsonObject.getString("success_message");
 								Toast.makeText(EmergencyFeedBack.this, success_message, Toast.LENGTH_SHORT).show();
 								// Any other code still shows the server message but keeps the
 								// input so the user can resubmit.

@@ -156,7 +156,7 @@ public class EmergencyHelpInforActivity extends ActivityBase {
 						+ newsinfor.getMsgid();
 				wv_hotnewinfo.loadUrl(url);
 		  LayoutInflater inflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		  progressView=(View) inflater.inflate(R.layout.popupwindow, null);
+		  progressView=inflater.inflate(R.layout.popupwindow, null);
 		  LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 		  addContentView(progressView, layoutParams);
  		    wv_hotnewinfo.reload();

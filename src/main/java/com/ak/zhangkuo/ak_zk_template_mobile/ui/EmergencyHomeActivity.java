@@ -94,7 +94,7 @@ public class EmergencyHomeActivity extends ActivityBase {
 	public void LoadingView() {
 		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		LoadingView = (View) inflater
+		LoadingView = inflater
 				.inflate(R.layout.popupwindow, null);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT);

@@ -221,7 +221,7 @@ public class EmergencyHotNewsActivity extends ActivityBase implements PullDownVi
             public void onClick(View v) {
                 String param = searchInput.getText().toString().trim();
                 index=1;
-                search(param,Integer.valueOf(1),WHAT_DID_REFRESH);
+                search(param,1,WHAT_DID_REFRESH);
 
             }
         });

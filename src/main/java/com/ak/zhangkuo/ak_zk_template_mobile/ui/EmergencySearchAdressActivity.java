@@ -31,7 +31,6 @@ import com.baidu.mapapi.search.MKAddrInfo;
 import com.baidu.mapapi.search.MKBusLineResult;
 import com.baidu.mapapi.search.MKDrivingRouteResult;
 import com.baidu.mapapi.search.MKGeocoderAddressComponent;
-import com.baidu.mapapi.search.MKPoiInfo;
 import com.baidu.mapapi.search.MKPoiResult;
 import com.baidu.mapapi.search.MKSearch;
 import com.baidu.mapapi.search.MKSearchListener;
@@ -354,7 +353,7 @@ public class EmergencySearchAdressActivity extends ActivityBase  {
 				mMapView.refresh();
 				mMapView.getController().setZoom(12);
 				mMapView.getController().animateTo(
-						((MKPoiInfo) res.getAllPoi().get(0)).pt);
+						res.getAllPoi().get(0).pt);
 			} else {
 				Toast.makeText(EmergencySearchAdressActivity.this, "搜索出错啦..",
 						Toast.LENGTH_LONG).show();

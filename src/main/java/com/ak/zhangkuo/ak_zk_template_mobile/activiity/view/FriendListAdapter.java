@@ -94,7 +94,7 @@ public class FriendListAdapter extends BaseAdapter {
 
 		view = convertView;
 
-		final MyFriendInfor newsInfo = (MyFriendInfor) list.get(position);
+		final MyFriendInfor newsInfo = list.get(position);
 
 		String imgUrl = newsInfo.getPic();
 

@@ -49,7 +49,7 @@ public class TitlePopMenu extends PopupWindow {
 		mContext = context;
 
 		// PopupWindow浮动下拉框布局
-		View view = (View) LayoutInflater.from(mContext).inflate(R.layout.ak_contact_pop_menu, null);
+		View view = LayoutInflater.from(mContext).inflate(R.layout.ak_contact_pop_menu, null);
 
 		this.setContentView(view);
 		this.setWidth(width);
