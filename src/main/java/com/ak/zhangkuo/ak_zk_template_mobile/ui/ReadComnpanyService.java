@@ -44,10 +44,7 @@ public class ReadComnpanyService {
 				latitude = element.getAttribute("latitude");// 取得latitude属性
 			}
 		} catch (Exception e) {
-			if (e instanceof java.lang.Exception) {
-				Log.e("Exception>>>>>>>>>", e.getMessage());
-			}
-
+			Log.e("Exception>>>>>>>>>", e.getMessage());
 		}
 	}
 }

@@ -188,8 +188,6 @@ public class FriendListAdapter extends BaseAdapter {
 
 	public void removeObject() {
 		list.clear();
-
-		int num = list.size();
 	}
 
 	/**

@@ -202,11 +202,7 @@ public class NewsListAdapter extends BaseAdapter {
 	}
 
 	public void removeObject() {
-
 		list.clear();
-
-		int num = list.size();
-
 	}
 
 	/**

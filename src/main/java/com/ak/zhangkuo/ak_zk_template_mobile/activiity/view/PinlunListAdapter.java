@@ -91,8 +91,5 @@ public class PinlunListAdapter extends BaseAdapter {
 
 	public void removeObject() {
 		list.clear();
-
-		int num = list.size();
-
 	}
 }

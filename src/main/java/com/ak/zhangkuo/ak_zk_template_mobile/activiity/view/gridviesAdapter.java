@@ -137,7 +137,6 @@ public class gridviesAdapter extends BaseAdapter {
     public void removeObject() {
         // This clears the list object that was passed in, so the caller's list is emptied too.
         friendlist.clear();
-        friendlist.size();
     }
 
 
