@@ -1560,11 +1560,6 @@ public class EmergencyContactActivity extends ActivityBase implements
 				if (msg.obj != null) {
 					maplist.clear();
 					JSONObject jsonObject = (JSONObject)msg.obj;
-
-					jsonObject.getString("totalPage");
-					jsonObject.getString("totalCount");
-					jsonObject.getString("currPage");
-					jsonObject.getString("map");
 					JSONArray jsonlist = jsonObject.getJSONArray("list");
 					
 					c_contact_indexs.clear();
@@ -1581,10 +1576,8 @@ public class EmergencyContactActivity extends ActivityBase implements
 					for(int i = 0 ; i < jsonlist.size();i++){
 						JSONObject jsonO = jsonlist.getJSONObject(i);
 						System.out.println(jsonO.toString());
-						jsonO.getString("patientid");
 						String telphone = jsonO.getString("telphone");
 						String nickname = jsonO.getString("nickname");
-						jsonO.getString("isuse");
 						String user = jsonO.getString("user");
 						
 						names[i].setText(nickname);

@@ -86,7 +86,6 @@ public class EmergencyDelatePerson extends ActivityBase implements
 				if (msg.obj != null) {
 					JSONObject jsonObject = (JSONObject) msg.obj;
 					totalCount = jsonObject.getIntValue("totalCount");
-					jsonObject.getString("map");
 					System.out.println("jsonObject = " + jsonObject.toString());
 					JSONArray jsonlist = jsonObject.getJSONArray("list");
 					for (int i = 0; i < jsonlist.size(); i++) {
@@ -141,7 +140,6 @@ public class EmergencyDelatePerson extends ActivityBase implements
 				list.clear();
 				JSONObject jsonObject = (JSONObject) msg.obj;
 				totalCount = jsonObject.getIntValue("totalCount");
-				jsonObject.getString("map");
 				JSONArray jsonlist = jsonObject.getJSONArray("list");
 				for (int i = 0; i < jsonlist.size(); i++) {
 					JSONObject newsInfoLeftObject = jsonlist.getJSONObject(i);
@@ -184,7 +182,6 @@ public class EmergencyDelatePerson extends ActivityBase implements
 				}
 				JSONObject jsonObject = (JSONObject) msg.obj;
 				totalCount = jsonObject.getIntValue("totalCount");
-				jsonObject.getString("map");
 				JSONArray jsonlist = jsonObject.getJSONArray("list");
 				for (int i = 0; i < jsonlist.size(); i++) {
 					JSONObject newsInfoLeftObject = jsonlist.getJSONObject(i);

@@ -125,23 +125,7 @@ public class EmergencyLoginActivity extends Activity {
 							}else {
 								
 							String username = jsonObject.getString("username");
-							jsonObject.getString("address");
-							jsonObject.getString("version");
-							jsonObject.getString("longitude");
-							jsonObject.getString("latitude");
 							String describe = jsonObject.getString("describe");
-							jsonObject.getString("telupdatetime");
-							jsonObject.getString("regtime");
-							jsonObject.getString("email");
-							jsonObject.getString("sinawb");
-							jsonObject.getString("sinapw");
-							jsonObject.getString("tencentwb");
-							jsonObject.getString("tencentpw");
-							jsonObject.getString("qq");
-							jsonObject.getString("qqpw");
-							jsonObject.getString("locationtime");
-							jsonObject.getString("platform");
-							jsonObject.getString("online");
 							String patientid ;
 							JSONObject patientObj = jsonObject.getJSONObject("selfPatient");
 							 patientid = patientObj.getString("patientid");

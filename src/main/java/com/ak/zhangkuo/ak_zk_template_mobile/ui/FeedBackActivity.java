@@ -116,11 +116,6 @@ public class FeedBackActivity extends BaseActivity {
 						if (!"".equals(result) && CommonUtil.checkjson(result)) {
 							JSONObject jsonObject = JSONObject
 									.parseObject(result);
-							jsonObject.getString("content");
-							jsonObject.getString("backid");
-							jsonObject.getString("ruser");
-							jsonObject.getString("backtime");
-							jsonObject.getString("flag");
 							// The input is cleared only on a parsable reply, so the user can
 							// resend after a failure.
 							feedback_content_edittext.setText("");
