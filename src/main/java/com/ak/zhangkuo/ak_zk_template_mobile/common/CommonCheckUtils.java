@@ -137,8 +137,7 @@ public class CommonCheckUtils {
         ParsePosition pos = new ParsePosition(0);
         // Parsing with a ParsePosition returns null instead of throwing on bad input. Text after a
         // valid date is ignored.
-        Date strtodate = formatter.parse(strDate, pos);
-        return strtodate;
+        return formatter.parse(strDate, pos);
     }
 
     /**
@@ -307,16 +306,14 @@ public class CommonCheckUtils {
     /* 获取当前时间 */
     public static String getCruernTime() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String time = formatter.format(new Date());
-        return time;
+        return formatter.format(new Date());
 
     }
 
     /* 获取当前日期 */
     public static String getCruernDay() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String time = formatter.format(new Date());
-        return time;
+        return formatter.format(new Date());
 
     }
 

@@ -636,8 +636,7 @@ public class Setting   {
     public synchronized UpdateAppInfo getUpdateAppInfo() {
         // The constructor takes the type before the tips, unlike the field order. Values that were
         // never stored come back as "" and type -1.
-        UpdateAppInfo info = new UpdateAppInfo(getUpdateVersion(), getUpdateUrl(), getUpdateType(), getUpdateTips());
-        return info;
+        return new UpdateAppInfo(getUpdateVersion(), getUpdateUrl(), getUpdateType(), getUpdateTips());
     }
 
     public int getLastUniteLotteryType() {

@@ -1099,8 +1099,7 @@ public class EmergencyContactActivity extends ActivityBase implements
 		         MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		  view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		  view.setDrawingCacheEnabled(true);
-		  Bitmap bitmap = view.getDrawingCache(true);
-		  return bitmap;
+		  return view.getDrawingCache(true);
 		}
 	
 	private void SetVisiableMap(){

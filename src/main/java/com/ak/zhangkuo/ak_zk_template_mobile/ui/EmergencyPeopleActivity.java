@@ -186,8 +186,7 @@ public class EmergencyPeopleActivity extends ActivityBase implements View.OnClic
 						msg = mUIHandler.obtainMessage(-1);
 					} else {
 						msg = mUIHandler.obtainMessage(1);
-						JSONObject appDoctorList = JSONObject.parseObject(result);
-						msg.obj = appDoctorList;
+						msg.obj = JSONObject.parseObject(result);
 					}
 
 					msg.sendToTarget();
