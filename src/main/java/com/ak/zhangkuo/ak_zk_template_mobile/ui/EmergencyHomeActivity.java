@@ -72,8 +72,8 @@ public class EmergencyHomeActivity extends ActivityBase {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.ak_home_activity);
-		LocationUtils date = new LocationUtils(this,getApplication());
-		date.startLocation(500);
+		LocationUtils location = new LocationUtils(this,getApplication());
+		location.startLocation(500);
 		newsContent = (LinearLayout) findViewById(R.id.news_content);
 		gridView=(GridView)findViewById(R.id.gridView1);
 		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));  
