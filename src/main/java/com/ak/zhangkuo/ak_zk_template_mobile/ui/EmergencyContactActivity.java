@@ -836,7 +836,7 @@ public class EmergencyContactActivity extends ActivityBase implements
 					}else{
 						new Thread(new Runnable() {
 							public void run() {
-								Message msg = mUIHandler.obtainMessage(1100);
+								Message msg = mUIHandler.obtainMessage(ADD_PHONE_CONTACT_OK);
 								msg.obj = inputname.getText().toString().trim()+","+inputtel.getText().toString().trim();
 								msg.sendToTarget();
 							}
@@ -1099,8 +1099,7 @@ public class EmergencyContactActivity extends ActivityBase implements
 		         MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		  view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		  view.setDrawingCacheEnabled(true);
-		  Bitmap bitmap = view.getDrawingCache(true);
-		  return bitmap;
+		  return view.getDrawingCache(true);
 		}
 	
 	private void SetVisiableMap(){
@@ -1530,7 +1529,7 @@ public class EmergencyContactActivity extends ActivityBase implements
             if (!"".equals(name) || !"".equals(number)) {
 				new Thread(new Runnable() {
 					public void run() {
-						Message msg = mUIHandler.obtainMessage(1100);
+						Message msg = mUIHandler.obtainMessage(ADD_PHONE_CONTACT_OK);
 						msg.obj = tname+","+tnumber;
 						msg.sendToTarget();
 					}
@@ -1560,11 +1559,6 @@ public class EmergencyContactActivity extends ActivityBase implements
 				if (msg.obj != null) {
 					maplist.clear();
 					JSONObject jsonObject = (JSONObject)msg.obj;
-
-					jsonObject.getString("totalPage");
-					jsonObject.getString("totalCount");
-					jsonObject.getString("currPage");
-					jsonObject.getString("map");
 					JSONArray jsonlist = jsonObject.getJSONArray("list");
 					
 					c_contact_indexs.clear();
@@ -1581,10 +1575,8 @@ public class EmergencyContactActivity extends ActivityBase implements
 					for(int i = 0 ; i < jsonlist.size();i++){
 						JSONObject jsonO = jsonlist.getJSONObject(i);
 						System.out.println(jsonO.toString());
-						jsonO.getString("patientid");
 						String telphone = jsonO.getString("telphone");
 						String nickname = jsonO.getString("nickname");
-						jsonO.getString("isuse");
 						String user = jsonO.getString("user");
 						
 						names[i].setText(nickname);
@@ -1810,7 +1802,7 @@ public class EmergencyContactActivity extends ActivityBase implements
 					sp.edit().putString("_CONTACT_JSON_", json_contacts1).commit();
 				} else {	 
 
-					Toast.makeText(getApplicationContext(), "网络异常，操作失败！", 0).show();
+					Toast.makeText(getApplicationContext(), "网络异常，操作失败！", Toast.LENGTH_SHORT).show();
 				}
 
 				super.onPostExecute(result);
@@ -1875,7 +1867,7 @@ public class EmergencyContactActivity extends ActivityBase implements
 
 				} else {	 
 
-					Toast.makeText(getApplicationContext(), "网络异常，操作失败！", 0).show();
+					Toast.makeText(getApplicationContext(), "网络异常，操作失败！", Toast.LENGTH_SHORT).show();
 				}
 
 				super.onPostExecute(result);

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -71,11 +72,11 @@ public class EmergencyHomeActivity extends ActivityBase {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.ak_home_activity);
-		LocationUtils date = new LocationUtils(this,getApplication());
-		date.startLocation(500);
+		LocationUtils location = new LocationUtils(this,getApplication());
+		location.startLocation(500);
 		newsContent = (LinearLayout) findViewById(R.id.news_content);
 		gridView=(GridView)findViewById(R.id.gridView1);
-		gridView.setSelector(new ColorDrawable(0));  
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));  
 
 		if (!AppIntentUtils.isOPen(this)) {
 			isSystemOpen = false;
@@ -93,7 +94,7 @@ public class EmergencyHomeActivity extends ActivityBase {
 	public void LoadingView() {
 		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		LoadingView = (View) inflater
+		LoadingView = inflater
 				.inflate(R.layout.popupwindow, null);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT);

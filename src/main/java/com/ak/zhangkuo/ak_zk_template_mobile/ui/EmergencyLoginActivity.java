@@ -121,27 +121,11 @@ public class EmergencyLoginActivity extends Activity {
 							System.out.println(jsonObject.toJSONString());
 							String userid = jsonObject.getString("userid");
 							if(null==userid){
-								Toast.makeText(EmergencyLoginActivity.this, "用户名或密码错误", 0).show();
+								Toast.makeText(EmergencyLoginActivity.this, "用户名或密码错误", Toast.LENGTH_SHORT).show();
 							}else {
 								
 							String username = jsonObject.getString("username");
-							jsonObject.getString("address");
-							jsonObject.getString("version");
-							jsonObject.getString("longitude");
-							jsonObject.getString("latitude");
 							String describe = jsonObject.getString("describe");
-							jsonObject.getString("telupdatetime");
-							jsonObject.getString("regtime");
-							jsonObject.getString("email");
-							jsonObject.getString("sinawb");
-							jsonObject.getString("sinapw");
-							jsonObject.getString("tencentwb");
-							jsonObject.getString("tencentpw");
-							jsonObject.getString("qq");
-							jsonObject.getString("qqpw");
-							jsonObject.getString("locationtime");
-							jsonObject.getString("platform");
-							jsonObject.getString("online");
 							String patientid ;
 							JSONObject patientObj = jsonObject.getJSONObject("selfPatient");
 							 patientid = patientObj.getString("patientid");
@@ -232,7 +216,7 @@ public class EmergencyLoginActivity extends Activity {
 							}
 						}else{
 							view.setVisibility(View.GONE);
-							Toast.makeText(EmergencyLoginActivity.this, "服务器连接失败！", 0).show();
+							Toast.makeText(EmergencyLoginActivity.this, "服务器连接失败！", Toast.LENGTH_SHORT).show();
 						}
 						
 						super.onPostExecute(result);
@@ -282,7 +266,7 @@ public class EmergencyLoginActivity extends Activity {
 				task.execute();
 			}
 		}else{
-			Toast.makeText(getApplicationContext(), "当前无网络，请重新尝试", 0).show();
+			Toast.makeText(getApplicationContext(), "当前无网络，请重新尝试", Toast.LENGTH_SHORT).show();
 		}
 	}
 	public void gotoregist(View v){

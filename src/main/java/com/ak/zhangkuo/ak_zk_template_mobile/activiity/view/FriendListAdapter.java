@@ -94,7 +94,7 @@ public class FriendListAdapter extends BaseAdapter {
 
 		view = convertView;
 
-		final MyFriendInfor newsInfo = (MyFriendInfor) list.get(position);
+		final MyFriendInfor newsInfo = list.get(position);
 
 		String imgUrl = newsInfo.getPic();
 
@@ -188,8 +188,6 @@ public class FriendListAdapter extends BaseAdapter {
 
 	public void removeObject() {
 		list.clear();
-
-		int num = list.size();
 	}
 
 	/**
