@@ -295,9 +295,9 @@ public class AuthorMgr extends com.peldetra.app.author.author.mod.AuthorMgr impl
 		sql.append("    and a.personid = b.personid ");
 		sql.append("    and a.groupid = " + SQLParser.charValue(groupid));
 		sql.append("    and a.grouptype = " +SQLParser.charValue(DBFieldConstants.PUB_PARTICIPATOR_ROLE));
-		List roles = DyDaoHelper.query(jt,sql.toString());
+		List users = DyDaoHelper.query(jt,sql.toString());
 
-		return roles;
+		return users;
 	}
 
 	/*
@@ -313,9 +313,9 @@ public class AuthorMgr extends com.peldetra.app.author.author.mod.AuthorMgr impl
 		sql.append("  where 1 = 1");
 		sql.append("    and b.personid not in (select a.personid from t_sys_groupuser a where a.groupid = ? and a.grouptype = ?) ");
 		
-		List roles = jt.query(sql.toString(), new DyRowMapper(), groupid, DBFieldConstants.PUB_PARTICIPATOR_ROLE);
+		List users = jt.query(sql.toString(), new DyRowMapper(), groupid, DBFieldConstants.PUB_PARTICIPATOR_ROLE);
 
-		return roles;
+		return users;
 	}
 	
 	
@@ -362,9 +362,9 @@ public class AuthorMgr extends com.peldetra.app.author.author.mod.AuthorMgr impl
 		sql.append("    and a.personid = b.personid ");
 		sql.append("    and a.groupid = " + SQLParser.charValue(groupid));
 		sql.append("    and a.grouptype in ( " +SQLParser.charValueEnd(DBFieldConstants.PUB_PARTICIPATOR_ORG)+SQLParser.charValue(DBFieldConstants.PUB_PARTICIPATOR_DEPT)+" ) ");
-		List organs = DyDaoHelper.query(jt,sql.toString());
+		List users = DyDaoHelper.query(jt,sql.toString());
 
-		return organs;
+		return users;
 	}
 
 	/*
@@ -379,9 +379,9 @@ public class AuthorMgr extends com.peldetra.app.author.author.mod.AuthorMgr impl
 		sql.append("   from t_sys_person b");
 		sql.append("  where 1 = 1");
 		sql.append("    and b.personid not in (select a.personid from t_sys_groupuser a where a.groupid = ? and a.grouptype in (?, ?)) ");
-		List organs = jt.query(sql.toString(), new DyRowMapper(), groupid, DBFieldConstants.PUB_PARTICIPATOR_ORG, DBFieldConstants.PUB_PARTICIPATOR_DEPT);
+		List users = jt.query(sql.toString(), new DyRowMapper(), groupid, DBFieldConstants.PUB_PARTICIPATOR_ORG, DBFieldConstants.PUB_PARTICIPATOR_DEPT);
 
-		return organs;
+		return users;
 	}
 	/*
 	 * 机构添加机构成员
