@@ -298,19 +298,23 @@ public class BackendServer implements HttpHandler {
 		return reply;
 	}
 
+	private List<JSONObject> records(String name) {
+		return db.computeIfAbsent(name, t -> new ArrayList<JSONObject>());
+	}
+
 	private JSONObject insert(String table, String idKey, Map<String, Object> fields) {
 		JSONObject record = new JSONObject(new HashMap<String, Object>(fields));
 		if (idKey != null) {
 			record.put(idKey, ++seq);
 		}
-		db.computeIfAbsent(table, t -> new ArrayList<JSONObject>()).add(record);
+		records(table).add(record);
 		return record;
 	}
 
 	/** The records of a table whose fields equal the given key/value pairs (compared as text). */
 	private List<JSONObject> all(String table, Object... keyValues) {
 		List<JSONObject> found = new ArrayList<JSONObject>();
-		for (JSONObject record : db.computeIfAbsent(table, t -> new ArrayList<JSONObject>())) {
+		for (JSONObject record : records(table)) {
 			boolean match = true;
 			for (int i = 0; i < keyValues.length; i += 2) {
 				match &= keyValues[i + 1] != null && keyValues[i + 1].toString().equals(record.getString((String) keyValues[i]));
@@ -328,7 +332,7 @@ public class BackendServer implements HttpHandler {
 	}
 
 	private boolean remove(String table, Object... keyValues) {
-		return db.computeIfAbsent(table, t -> new ArrayList<JSONObject>()).removeAll(all(table, keyValues));
+		return records(table).removeAll(all(table, keyValues));
 	}
 
 	/** The article page the WebViews show; changefontsize(text, title) sets the two font sizes. */
