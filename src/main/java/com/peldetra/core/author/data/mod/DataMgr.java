@@ -1,6 +1,5 @@
 package com.peldetra.core.author.data.mod;
 
-import com.peldetra.core.spring.jdo.DyDaoHelper;
 import com.peldetra.core.spring.mgr.BaseMgr;
 import com.peldetra.framework.common.generator.UUIDGenerator;
 import com.peldetra.framework.services.db.dybeans.DynamicObject;
@@ -20,7 +19,7 @@ public class DataMgr extends BaseMgr implements IData {
 	}
 
 	public List browse_data(DynamicObject obj) throws Exception {
-		return DyDaoHelper.query(getJdbcTemplate(), " select * from t_sys_data a where 1 = 1 order by a.cname ");
+		return selectby(" order by a.cname ");
 	}
 
 	/** Adds the definition under a new dataid. */
