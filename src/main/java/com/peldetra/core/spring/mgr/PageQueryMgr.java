@@ -24,6 +24,7 @@ import org.springframework.jdbc.core.ResultSetExtractor;
  * that takes its value from spec_filter_field_values, and a condition whose value is blank is dropped.
  */
 public class PageQueryMgr extends BaseMgr {
+	private static final Pattern PLACEHOLDER = Pattern.compile("\\$[\\w.]+");
 
 	public int browsecount(DynamicObject obj) throws Exception {
 		List args = new ArrayList();
@@ -70,7 +71,7 @@ public class PageQueryMgr extends BaseMgr {
 			if (!StringToolKit.isBlank(values[i]))
 				filled.put("$" + names[i].trim(), "1".equals(types[i].trim()) ? new BigDecimal(values[i].trim()) : values[i]);
 		StringBuffer bound = new StringBuffer();
-		Matcher placeholder = Pattern.compile("\\$[\\w.]+").matcher(sql);
+		Matcher placeholder = PLACEHOLDER.matcher(sql);
 		while (placeholder.find())
 			if (filled.containsKey(placeholder.group())) {
 				args.add(filled.get(placeholder.group()));
