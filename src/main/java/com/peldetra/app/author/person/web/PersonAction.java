@@ -160,7 +160,7 @@ public class PersonAction extends QueryAction {
 		HttpServletRequest request = ServletActionContext.getRequest();
 		HttpServletResponse response = ServletActionContext.getResponse();
 		String personid = ((DynamicObject)request.getSession().getAttribute(
-				GlobalConstants.sys_login_token)).getAttr("sys_login_user");
+				GlobalConstants.sys_login_token)).getAttr(GlobalConstants.sys_login_user);
 		String ouser_psw = MD5.GenMD5(request.getParameter("ouser_psw"));//修改前密码进行加密
 		obj.setAttr("personid", personid);
 		obj.setAttr("ouser_psw", ouser_psw);

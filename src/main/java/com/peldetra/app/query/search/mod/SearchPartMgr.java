@@ -47,8 +47,9 @@ public abstract class SearchPartMgr extends BaseMgr implements ISearchPart {
 	public List sort(DynamicObject obj) throws Exception {
 		String[] ids = (String[]) obj.getObj(getKeyid());
 		String[] oorder = (String[]) obj.getObj("oorder");
-		for (int i = 0; !"S".equals(obj.getAttr("flag")) && ids != null && i < ids.length; i++)
-			setOorder(ids[i], Types.parseInt(oorder[i], i + 1));
+		if (!"S".equals(obj.getAttr("flag")) && ids != null)
+			for (int i = 0; i < ids.length; i++)
+				setOorder(ids[i], Types.parseInt(oorder[i], i + 1));
 		return selectby_searchid(obj.getAttr("searchid"));
 	}
 
