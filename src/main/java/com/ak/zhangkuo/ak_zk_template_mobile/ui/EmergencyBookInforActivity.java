@@ -55,16 +55,7 @@ public class EmergencyBookInforActivity extends ActivityBase {
 					.findViewById(R.id.emergencyInfor_num);
 			emergencyInfor_text.setText(Constants.Dataarr[index][i]);
 			// Rows are numbered by position, from 1.
-			if (i == 0) {
-				emergencyInfor_num.setText("1");
-			} else if (i == 1) {
-				emergencyInfor_num.setText("2");
-			} else if (i == 2) {
-				emergencyInfor_num.setText("3");
-			} else 
-				{
-				emergencyInfor_num.setText(String.valueOf(i + 1));
-			}
+			emergencyInfor_num.setText(String.valueOf(i + 1));
 			Item_layout.addView(view);
 
 		}
