@@ -413,10 +413,7 @@ public class EmergencyContactActivity extends ActivityBase implements
 
 
 		// 定位初始化，先停掉之前的定位客户端
-		if (mLocationClient != null) {
-			mLocationClient.unRegisterLocationListener(myListener);
-			mLocationClient.stop();
-		}
+		stopLocating();
 		mLocationClient = new LocationClient(getApplicationContext());
 		mLocationClient.registerLocationListener(myListener);
 
@@ -493,7 +490,7 @@ public class EmergencyContactActivity extends ActivityBase implements
 			public void run() {
 				String json_contacts = getApplicationContext().getSharedPreferences("_SP_CONTACT_", MODE_PRIVATE).getString("_CONTACT_JSON_", "");
 				Message msg = mUIHandler.obtainMessage(1);
-				msg.obj = JSONObject.parse(StringToolKit.formatText(json_contacts, "{\"list\":[]}"));
+				msg.obj = JSONObject.parse(StringToolKit.formatText(json_contacts, NO_CONTACTS));
 				msg.sendToTarget();
 			}
 		}).start();
@@ -793,7 +790,7 @@ public class EmergencyContactActivity extends ActivityBase implements
 
 	public void AddContact() {
 		String json_contacts = getApplicationContext().getSharedPreferences("_SP_CONTACT_", MODE_PRIVATE).getString("_CONTACT_JSON_", "");
-		JSONObject jsonObject = (JSONObject)JSONObject.parse(StringToolKit.formatText(json_contacts, "{\"list\":[]}"));
+		JSONObject jsonObject = (JSONObject)JSONObject.parse(StringToolKit.formatText(json_contacts, NO_CONTACTS));
 		JSONArray jsonlist = jsonObject.getJSONArray("list");
 		if (jsonlist.size() >= 6) {
 			Toast.makeText(this, "紧急联系人已满6人，不能添加。", 3000).show();
@@ -851,7 +848,7 @@ public class EmergencyContactActivity extends ActivityBase implements
 	public void DelContact() {
 		// 删除选中的紧急联系人
 		String json_contacts = getApplicationContext().getSharedPreferences("_SP_CONTACT_", MODE_PRIVATE).getString("_CONTACT_JSON_", "");
-		JSONObject jsonObject = (JSONObject)JSONObject.parse(StringToolKit.formatText(json_contacts, "{\"list\":[]}"));
+		JSONObject jsonObject = (JSONObject)JSONObject.parse(StringToolKit.formatText(json_contacts, NO_CONTACTS));
 		JSONArray jsonlist = jsonObject.getJSONArray("list");
  		for (int i = c_contact_indexs.size() - 1; i >=0 ; i--) {
 			if ("Y".equals(c_contact_indexs.get(i))) {
@@ -1127,10 +1124,7 @@ public class EmergencyContactActivity extends ActivityBase implements
 		emergency_map_Layout = null;
 
 		locData = null;
-		if (mLocationClient != null) {
-			mLocationClient.unRegisterLocationListener(myListener);
-			mLocationClient.stop();
-		}
+		stopLocating();
 		mLocationClient = null;
 
 		myLocationOverlay = null;
@@ -1644,7 +1638,16 @@ public class EmergencyContactActivity extends ActivityBase implements
 
 	public static int SMS_OK = 1000;
 	public static final int ADD_PHONE_CONTACT_OK = 1100;
+	/** The stored contact list when none is stored or it is blank. */
+	private static final String NO_CONTACTS = "{\"list\":[]}";
 
+	/** Stops the location client there is, if any. */
+	private void stopLocating() {
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+		}
+	}
 
 	private void SendEmergency(final String patientid, final String nickname, final String telphone) {
 		AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
@@ -1734,7 +1737,7 @@ public class EmergencyContactActivity extends ActivityBase implements
 					String nickname = resultObj.getString("nickname");
 					SharedPreferences sp = getApplicationContext().getSharedPreferences("_SP_CONTACT_", MODE_PRIVATE);
 					String json_contacts = sp.getString("_CONTACT_JSON_", "");
-					JSONObject jsonObject = (JSONObject)JSONObject.parse(StringToolKit.formatText(json_contacts, "{\"list\":[]}"));
+					JSONObject jsonObject = (JSONObject)JSONObject.parse(StringToolKit.formatText(json_contacts, NO_CONTACTS));
 					JSONArray jsonlist = jsonObject.getJSONArray("list");
 					for(int j = 0; j < jsonlist.size(); j ++){
 						if(jsonlist.getJSONObject(j).getString("telphone").equals(telphone)){
