@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Issue 13: register, log in, forgotten password, and the account jobs of the More tab. */
+/** Register, log in, forgotten password, and the account jobs of the More tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -44,7 +44,7 @@ public class AppStartupTest {
 		assertTrue(Thread.currentThread().getUncaughtExceptionHandler() instanceof MyCrashHandler);
 		assertTrue(new File(AppConfigure.getCacheDirPath()).isDirectory());
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("39.915", app.getSharedPreferences("myinfor", 0).getString("latitude", null));
+		assertEquals("39.915", AppSupport.prefs("myinfor").getString("latitude", null));
 	}
 
 	@Test

@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 17: settings, call settings, QR code, new-message settings, handbook, feedback, about, crash report. */
+/** Settings, call settings, QR code, new-message settings, handbook, feedback, about, crash report. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 

@@ -43,15 +43,12 @@ public class TransmitTest {
 		assertEquals(1, jt.queryForObject("select count(*) from information_schema.sessions", Integer.class).intValue());
 	}
 
-	/** A failed read, delete or insert reaches the caller: a failed read no longer empties Transmit's target table. */
+	/** A failed delete, insert or page copy reaches the caller (a failed read: readdataClosesItsConnection). */
 	@Test
 	public void failuresReachTheCaller() throws Exception {
 		JdbcTemplate jt = memory("failures");
 		jt.execute("create table t_app_product (cno varchar(20) primary key)");
 		jt.execute("insert into t_app_product values ('P001')");
-		Readdata read = new Readdata();
-		read.setJdbcTemplate(jt);
-		assertThrows(Exception.class, () -> read.get_data("t_app_missing"));
 		Writedata write = new Writedata();
 		write.setJdbcTemplate(jt);
 		assertThrows(Exception.class, () -> write.deletecurrenttable("t_app_missing"));
