@@ -71,9 +71,11 @@ public class QueryMgr extends PageQueryMgr implements IQuery {
 		DynamicObject search = isearch.locateby_searchname(obj.getFormatAttr("_searchname"));
 		DynamicObject row = new DynamicObject();
 		List options = isearchoption.selectby_searchid(search.getFormatAttr("searchid"));
-		for (int i = 0; i < options.size(); i++)
-			if ("1".equals(((DynamicObject) options.get(i)).getFormatAttr("pkey")))
-				row.setAttr(((DynamicObject) options.get(i)).getFormatAttr("field"), UUIDGenerator.getInstance().getNextValue());
+		for (int i = 0; i < options.size(); i++) {
+			DynamicObject option = (DynamicObject) options.get(i);
+			if ("1".equals(option.getFormatAttr("pkey")))
+				row.setAttr(option.getFormatAttr("field"), UUIDGenerator.getInstance().getNextValue());
+		}
 		List names = (List) obj.getObj("searchitemnames");
 		List values = (List) obj.getObj("searchitemvalues");
 		for (int i = 0; i < names.size(); i++)

@@ -28,15 +28,15 @@ public class SearchMgr extends BaseMgr implements ISearch {
 	}
 
 	public String insert(DynamicObject obj) throws Exception {
-		if (StringToolKit.isBlank(obj.getAttr("searchid")))
-			obj.setAttr("searchid", UUIDGenerator.getInstance().getNextValue());
+		if (StringToolKit.isBlank(obj.getAttr(getKeyid())))
+			obj.setAttr(getKeyid(), UUIDGenerator.getInstance().getNextValue());
 		DyDaoHelper.update(getJdbcTemplate(), SQLParser.sqlInsert(getTableid(), names, types, obj.getFormatAttrArray(names)));
-		return obj.getAttr("searchid");
+		return obj.getAttr(getKeyid());
 	}
 
 	public DynamicObject update(DynamicObject obj) throws Exception {
 		DyDaoHelper.update(getJdbcTemplate(), SQLParser.sqlAllUpdate(getTableid(), names, types, obj.getFormatAttrArray(names)));
-		return locate(obj.getAttr("searchid"));
+		return locate(obj.getAttr(getKeyid()));
 	}
 
 	public void copy(String searchid, String newsearchid) throws Exception {
