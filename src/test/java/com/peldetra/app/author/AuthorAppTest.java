@@ -9,7 +9,6 @@ import com.peldetra.app.author.author.mod.IAuthor;
 import com.peldetra.app.author.log.mod.ILog;
 import com.peldetra.app.author.person.web.PersonAction;
 import com.peldetra.app.author.role.mod.IRole;
-import com.peldetra.app.query.function.Page;
 import com.peldetra.core.webwork.ActionRunner;
 import com.peldetra.framework.common.encrypt.MD5;
 import com.peldetra.framework.services.db.dybeans.DynamicObject;
@@ -30,10 +29,6 @@ public class AuthorAppTest extends ActionRunner {
 		return (IAuthor) context.getBean("appAuthorMgr");
 	}
 
-	private Map aobj() {
-		return (Map) data().getObj("aobj");
-	}
-
 	@Test
 	public void functionsAreAddedUnderTheirParentEditedFoundAndDeleted() throws Exception {
 		assertEquals("treeview-success", run("/function!treeview"));
@@ -48,7 +43,7 @@ public class AuthorAppTest extends ActionRunner {
 		assertEquals("[A001S001M007F000]", column("ordernum", "t_sys_function where functionid = 'A001S001M007F001'"));
 		run("/function!update", "functionid", "A001S001M007", "cname", "模块", "ctype", "MODULE", "url", "/m7", "ordernum", "A001S001M007");
 		assertEquals("locate-success", run("/function!locate", "_searchname", "function", "functionid", "A001S001M007"));
-		assertEquals("模块", aobj().get("cname"));
+		assertEquals("模块", map("aobj").get("cname"));
 		run("/function!delete", "functionid", "A001S001M007F001");
 		run("/function!delete", "functionid", "A001S001M007");
 		assertEquals(0, count("t_sys_function where functionid like 'A001S001M007%'"));
@@ -83,7 +78,7 @@ public class AuthorAppTest extends ActionRunner {
 	@Test
 	public void organsFormATreeFromTheRootDeleteTheirSubOrgansAndKeepMembers() throws Exception {
 		assertEquals("treeview-success", run("/organ!treeview"));
-		assertEquals("G001", ((Map) data().getObj("root")).get("organid"));
+		assertEquals("G001", map("root").get("organid"));
 		assertEquals("input-success", run("/organ!input", "_searchname", "organ", "organid", "G001", "internal", "G001"));
 		run("/organ!insert", "organid", "G001", "ctype", "ORG", "cname", "分公司");
 		String org = (String) ((Map) arg().getObj("organ")).get("organid");
@@ -148,7 +143,7 @@ public class AuthorAppTest extends ActionRunner {
 		run("/role!isaudit", "roleid", "R090", "flag", "true");
 		run("/role!update", "roleid", "R090", "cname", "审计", "memo", "全部");
 		assertEquals("locate-success", run("/role!locate", "_searchname", "role", "roleid", "R090"));
-		assertEquals("审计 全部 已审批", aobj().get("cname") + " " + aobj().get("memo") + " " + aobj().get("enableflag"));
+		assertEquals("审计 全部 已审批", map("aobj").get("cname") + " " + map("aobj").get("memo") + " " + map("aobj").get("enableflag"));
 		((IRole) context.getBean("appRoleMgr")).reset(new DynamicObject(new String[] { "roleid", "password" }, new String[] { "R090", "p" }));
 		assertEquals("[p]", column("password", "t_sys_role where roleid = 'R090'"));
 		run("/role!delete", "roleid", "R090");
@@ -178,7 +173,7 @@ public class AuthorAppTest extends ActionRunner {
 		run("/roleuser!add", "groupid", "R001", "grouptype", "ROLE", "personid", "ADMIN");
 		assertFalse(fields(author().get_rolenousers(new DynamicObject("groupid", "R001")), "personid").contains("ADMIN"));
 		run("/roleuser!page", "_searchname", "roleuser", "groupid", "R001", "grouptype", "ROLE");
-		assertEquals("ADMIN", ((Map) ((Page) data().getObj("apage")).getList().get(0)).get("personid"));
+		assertEquals("ADMIN", ((Map) page().getList().get(0)).get("personid"));
 		run("/roleuser!remove", "groupid", "R001", "grouptype", "ROLE", "personid", "ADMIN");
 		assertEquals(0, count("t_sys_groupuser where groupid = 'R001'"));
 	}
@@ -200,7 +195,7 @@ public class AuthorAppTest extends ActionRunner {
 		DynamicObject range = new DynamicObject(new String[] { "logtimebegin", "logtimeend" }, new String[] { "2001-02-02", "2001-02-04" });
 		assertEquals(1, ((ILog) context.getBean("appLogMgr")).browse_exports(range).size());
 		assertEquals("page-success", run("/log!page", "_searchname", "log", "personname", "测试"));
-		assertEquals(1, ((Page) data().getObj("apage")).getRowcount());
+		assertEquals(1, page().getRowcount());
 		assertEquals("delete-success", run("/log!delete", "id", "L9"));
 		assertEquals(0, count("t_sys_log where id = 'L9'"));
 	}

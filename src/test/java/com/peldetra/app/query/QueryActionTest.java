@@ -51,38 +51,37 @@ public class QueryActionTest extends ActionRunner {
 	@Test
 	public void searchPagesTakeDefaultsForBlankItems() throws Exception {
 		assertEquals("page-success", run("/query!page", "_searchname", "qt", "_pagesize", "2", "_currentpage", "3"));
-		assertEquals("5 3: enableflag", ((Page) data().getObj("apage")).getRowcount() + " " + ((Page) data().getObj("apage")).getPagecount()
-				+ ": " + fields(((Page) data().getObj("apage")).getList(), "field"));
+		assertEquals("5 3: enableflag", page().getRowcount() + " " + page().getPagecount() + ": " + pageFields("field"));
 		assertEquals(Arrays.asList("person", TimeGenerator.getDateStr()), Arrays.asList(arg().getAttr("searchid"), arg().getAttr("today")));
 		assertEquals("input-success", run("/query!page", "_searchname", "qt", "_forward", "input-success"));
 		assertEquals("pageajax-success", run("/query!pageajax", "_searchname", "search.browse.url", "searchid", "person"));
 		assertEquals(",", arg().getAttr("swapnames"));
-		assertEquals("新增", fields(((Page) data().getObj("apage")).getList(), "cname"));
+		assertEquals("新增", pageFields("cname"));
 	}
 
 	@Test
 	public void filterValuesReachTheQueryAsTypedByPostOrGet() throws Exception {
 		run("/query!page", "_searchname", "monthsale", "region", "O'Brien");
-		assertEquals(0, ((Page) data().getObj("apage")).getRowcount());
+		assertEquals(0, page().getRowcount());
 		httpMethod = "GET";
 		run("/query!page", "_searchname", "monthsale", "region", "华南");
-		assertEquals(6, ((Page) data().getObj("apage")).getRowcount());
+		assertEquals(6, page().getRowcount());
 	}
 
 	@Test
 	public void aRecordIsLocatedByItsKeyOrByTheItems() throws Exception {
 		assertEquals("locate-success", run("/query!locate", "_searchname", "search", "searchid", "person"));
-		assertEquals("人员", ((Map) data().getObj("aobj")).get("cname"));
+		assertEquals("人员", map("aobj").get("cname"));
 		run("/query!locateby", "_searchname", "search.browse.item", "searchid", "organ");
-		assertEquals("organ.i1", ((Map) data().getObj("aobj")).get("searchitemid"));
+		assertEquals("organ.i1", map("aobj").get("searchitemid"));
 	}
 
 	@Test
 	public void inputAndInsertThroughTheSearch() throws Exception {
 		assertEquals("input-success", run("/query!input", "_searchname", "search.browse.url"));
-		assertEquals("search.browse.url", ((Map) data().getObj("vo")).get("searchname"));
+		assertEquals("search.browse.url", map("vo").get("searchname"));
 		run("/query!insert", "_searchname", "search.browse.url", "searchid", "inserted");
-		assertEquals("search.browse.url", ((Map) data().getObj("vo")).get("searchname"));
+		assertEquals("search.browse.url", map("vo").get("searchname"));
 		assertEquals(1, count("t_sys_searchurl where searchid = 'inserted' and searchurlid is not null"));
 	}
 
@@ -91,20 +90,20 @@ public class QueryActionTest extends ActionRunner {
 		assertEquals("forward-success", run("/query!forward", "_searchname", "qt", "_argnames", "a,b", "a", "1", "b", "2", "c", "3"));
 		assertEquals(Arrays.asList("1", "2", null), Arrays.asList(arg().getAttr("a"), arg().getAttr("b"), arg().getAttr("c")));
 		assertEquals("input-success", run("/query!vforward", "_searchname", "search", "_argnames", "a", "a", "1", "_forward", "input-success"));
-		assertEquals("1 查询定义", arg().getAttr("a") + " " + ((Map) data().getObj("vo")).get("cname"));
+		assertEquals("1 查询定义", arg().getAttr("a") + " " + map("vo").get("cname"));
 	}
 
 	@Test
 	public void masterDetailListsARecordWithItsRelatedSearches() throws Exception {
 		assertEquals("page-success", run("/querymd!page", "_searchname", "search", "searchname", "search.browse.%"));
 		assertEquals("/com/peldetra/app/query/querymd/page/commonview.ftl", arg().getAttr("_page"));
-		assertEquals(4, ((Page) data().getObj("apage")).getRowcount());
+		assertEquals(4, page().getRowcount());
 		assertEquals("locate-success", run("/querymd!locate", "_oldsearchname", "search", "_searchname", "search", "searchid", "person"));
-		assertEquals("person", ((Map) data().getObj("aobj")).get("searchname"));
-		assertEquals(4, ((List) data().getObj("searchs")).size());
+		assertEquals("person", map("aobj").get("searchname"));
+		assertEquals(4, list("searchs").size());
 		assertEquals("[[person], [person], [person], [person]]", data().getObj("searchitemvalues").toString());
 		assertEquals("insert-success", run("/querymd!insert", "_searchname", "search.browse.url", "searchid", "mdinserted"));
-		assertEquals("search.browse.url", ((Map) data().getObj("vo")).get("searchname"));
+		assertEquals("search.browse.url", map("vo").get("searchname"));
 	}
 
 	@Test
@@ -125,7 +124,7 @@ public class QueryActionTest extends ActionRunner {
 		assertEquals("select * from t_sys_person a where a.sex = 'M'", row("select mysql from t_sys_search where searchid = ?", searchid).get("mysql"));
 		run("/search!copy", "searchid", "search.browse.url", "newsearchid", "u2");
 		run("/query!page", "_searchname", "search.browse.url", "searchid", "u2");
-		assertEquals("新增 整理 排序", fields(((Page) data().getObj("apage")).getList(), "cname"));
+		assertEquals("新增 整理 排序", pageFields("cname"));
 		assertEquals("delete-success", run("/search!delete", "searchid", "u2"));
 		assertEquals(Arrays.asList(0, 0), Arrays.asList(count("t_sys_search where searchid = 'u2'"), count("t_sys_searchurl where searchid = 'u2'")));
 	}
@@ -144,7 +143,7 @@ public class QueryActionTest extends ActionRunner {
 		assertEquals("b a", fields(list("items"), "cname"));
 		run("/searchitem!update", "searchitemid", b, "searchid", "p1", "cname", "c", "oorder", "1");
 		assertEquals("locate-success", run("/searchitem!locate", "_searchname", "search.browse.item", "searchitemid", b));
-		assertEquals("c p1", ((Map) data().getObj("aobj")).get("cname") + " " + arg().getAttr("searchid"));
+		assertEquals("c p1", map("aobj").get("cname") + " " + arg().getAttr("searchid"));
 		run("/searchitem!delete", "searchitemid", a);
 		assertEquals(1, count("t_sys_searchitem where searchid = 'p1'"));
 		StringBuffer sizes = new StringBuffer();

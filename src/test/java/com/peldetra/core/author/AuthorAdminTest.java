@@ -30,7 +30,7 @@ public class AuthorAdminTest extends ActionRunner {
 		assertEquals(0, list("roles").size());
 		run("/core/role!update", "oldroleid", roleid, "roleid", "JS8001", "cname", "审计", "memo", "只读");
 		assertEquals("locate-success", run("/core/role!locate", "roleid", "JS8001"));
-		assertEquals("只读", ((Map) data().getObj("role")).get("memo"));
+		assertEquals("只读", map("role").get("memo"));
 		jt.update("insert into t_sys_groupuser (groupid, grouptype, personid) values ('JS8001', 'ROLE', 'ADMIN')");
 		assertFalse(fields(((IAuthor) context.getBean("coreAuthorMgr")).get_rolenousers(new DynamicObject("groupid", "JS8001")), "personid").contains("ADMIN"));
 		jt.update("delete from t_sys_groupuser where groupid = 'JS8001'");
@@ -66,7 +66,7 @@ public class AuthorAdminTest extends ActionRunner {
 		run("/core/organ!update", "organid", organid, "cname", "研发中心");
 		run("/core/organ!addorganuser", "organid", organid, "grouptype", "DEPT", "personid", "ADMIN");
 		assertEquals("mainorgan-success", run("/core/organ!mainorgan", "organid", organid, "grouptype", "DEPT"));
-		assertEquals("研发中心", ((Map) data().getObj("organ")).get("cname"));
+		assertEquals("研发中心", map("organ").get("cname"));
 		assertEquals(organid + "G001", list("suborgans").get(0).get("organid"));
 		assertEquals("ADMIN", list("haspersons").get(0).get("personid"));
 		assertFalse(fields(list("nopersons"), "personid").contains("ADMIN"));

@@ -7,8 +7,6 @@ import com.peldetra.core.webwork.ActionRunner;
 import com.peldetra.framework.services.db.dybeans.DynamicObject;
 import com.peldetra.framework.spec.GlobalConstants;
 
-import java.util.Map;
-
 import org.junit.Test;
 
 /** The core admin of query and data definitions, the log and audit flows, run through xwork.xml on H2. */
@@ -21,7 +19,7 @@ public class DefinitionAdminTest extends ActionRunner {
 		run("/core/query!update", "id", "rolememo", "csql", "select * from t_sys_xrole a where 1 = 1 and a.cname = $a.cname",
 				"cfilterfield", "a.cname", "cfilterfieldtype", "0", "tableid", "t_sys_xrole");
 		assertEquals("locate-success", run("/core/query!locate", "id", "rolememo"));
-		assertEquals("a.cname", ((Map) data().getObj("query")).get("cfilterfield"));
+		assertEquals("a.cname", map("query").get("cfilterfield"));
 		PageQueryMgr pqm = new PageQueryMgr();
 		pqm.setJdbcTemplate(jt);
 		DynamicObject obj = new DynamicObject(GlobalConstants.spec_queryid, "rolememo");
@@ -38,7 +36,7 @@ public class DefinitionAdminTest extends ActionRunner {
 		String dataid = (String) list("datas").stream().filter(d -> "本部门".equals(d.get("cname"))).findFirst().get().get("dataid");
 		run("/core/data!update", "dataid", dataid, "cname", "本单位", "ctype", "FORMULA", "queryid", "person");
 		run("/core/data!locate", "dataid", dataid);
-		assertEquals("person", ((Map) data().getObj("datalocate")).get("queryid"));
+		assertEquals("person", map("datalocate").get("queryid"));
 		run("/core/data!delete", "dataid", dataid);
 		assertEquals(0, count("t_sys_data where dataid = ?", dataid));
 	}
@@ -50,7 +48,7 @@ public class DefinitionAdminTest extends ActionRunner {
 		run("/core/log!browse", "logtimebegin", "2023-05-01", "logtimeend", "2023-05-03", "spec_rownum", "1", "spec_pagenum", "2");
 		assertEquals("P1", list("logs").get(0).get("personid"));
 		run("/core/log!locate", "id", (String) list("logs").get(0).get("id"));
-		assertEquals("登录", ((Map) data().getObj("log")).get("functionname"));
+		assertEquals("登录", map("log").get("functionname"));
 		run("/core/log!ensureexport", "logtimebegin", "2023-05-01", "logtimeend", "2023-05-03", "deptid", "D1", "personid", "P2");
 		assertEquals(1, list("exports").size());
 		run("/core/log!delete", "id", (String) list("exports").get(0).get("id"));
@@ -75,7 +73,7 @@ public class DefinitionAdminTest extends ActionRunner {
 		run("/core/auditflowdefine!deletenode", "id", n1, "flowid", flowid);
 		assertEquals(0, count("t_sys_auditflow_define_node_owner where nodeid = ?", n1));
 		run("/core/auditflowdefine!locate", "id", flowid);
-		assertEquals("报销审批", ((Map) data().getObj("auditflowdefine")).get("cname"));
+		assertEquals("报销审批", map("auditflowdefine").get("cname"));
 		run("/core/auditflowdefine!delete", "id", flowid);
 		assertEquals(0, count("t_sys_auditflow_define_node where flowid = ?", flowid));
 	}

@@ -8,6 +8,7 @@ import com.opensymphony.xwork.ObjectFactory;
 import com.opensymphony.xwork.config.entities.ResultConfig;
 import com.opensymphony.xwork.spring.SpringObjectFactory;
 
+import com.peldetra.app.query.function.Page;
 import com.peldetra.core.webwork.action.BaseAction;
 import com.peldetra.framework.services.db.dybeans.DynamicObject;
 
@@ -110,6 +111,20 @@ public class ActionRunner {
 
 	protected List<Map> list(String name) {
 		return (List<Map>) data().getObj(name);
+	}
+
+	protected Map map(String name) {
+		return (Map) data().getObj(name);
+	}
+
+	/** The page of rows the last action handed to its view as apage. */
+	protected Page page() {
+		return (Page) data().getObj("apage");
+	}
+
+	/** The column's values in the rows of page(), between blanks. */
+	protected String pageFields(String column) {
+		return fields(page().getList(), column);
 	}
 
 	/** The column's values in the rows, between blanks. */
