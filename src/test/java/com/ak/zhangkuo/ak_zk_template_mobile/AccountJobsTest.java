@@ -74,7 +74,7 @@ public class AccountJobsTest {
 		await(() -> ShadowAlertDialog.getLatestDialog());
 		clickDialog(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(phone, new LoginDB(app).getUser().getTel());
-		assertEquals(HomeTabHostAcitivity.class.getName(), started().getComponent().getClassName());
+		assertEquals(HomeTabHostAcitivity.class.getName(), startedScreen());
 		assertEquals("[]", await(() -> prefs("_SP_SMS_TEMPLATE_").getString("_SMS_TEMPLATE_JSON_", null)));
 		assertTrue(await(() -> prefs("_SP_CONTACT_").getString("_CONTACT_JSON_", null)).contains("\"list\""));
 	}
@@ -106,7 +106,7 @@ public class AccountJobsTest {
 		awaitToast("用户名或密码错误");
 		fill(login, R.id.zk_login_pw, "secret1");
 		login.submit(null);
-		assertEquals(HomeTabHostAcitivity.class.getName(), started().getComponent().getClassName());
+		assertEquals(HomeTabHostAcitivity.class.getName(), startedScreen());
 		assertEquals(phone, new LoginDB(app).getUser().getTel());
 		assertEquals(phone, prefs("myinfor").getString("tel", null));
 		assertTrue(await(() -> prefs("_SP_CONTACT_").getString("_CONTACT_JSON_", null)).contains("\"list\""));
@@ -130,7 +130,7 @@ public class AccountJobsTest {
 		awaitToast("密码更换失败，请重新尝试。");
 		fill(email, R.id.content_edittext_repassword, "secret3");
 		email.findViewById(R.id.change_button).performClick();
-		assertEquals(EmergencyLoginActivity.class.getName(), started().getComponent().getClassName());
+		assertEquals(EmergencyLoginActivity.class.getName(), startedScreen());
 		assertTrue(email.isFinishing());
 		assertNotNull(((JSONObject) call("user/login?password=secret3&telphone=" + phone)).getString("userid"));
 	}
@@ -150,7 +150,7 @@ public class AccountJobsTest {
 
 		more.findViewById(R.id.set_logout).performClick();
 		clickDialog(AlertDialog.BUTTON_POSITIVE);
-		assertEquals(EmergencyLoginActivity.class.getName(), started().getComponent().getClassName());
+		assertEquals(EmergencyLoginActivity.class.getName(), startedScreen());
 		assertTrue(more.isFinishing());
 		assertNull(new LoginDB(app).getUser().getUserid());
 		assertTrue(prefs("myinfor").getAll().isEmpty());
@@ -166,7 +166,7 @@ public class AccountJobsTest {
 			clickDialog(AlertDialog.BUTTON_POSITIVE);
 		}
 		awaitToast("您验证的密码错误，请重新输入！");
-		assertEquals(EmergencyFriendListActivity.class.getName(), started().getComponent().getClassName());
+		assertEquals(EmergencyFriendListActivity.class.getName(), startedScreen());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -117,6 +118,11 @@ public class AppSupport {
 		return await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
+	/** The class name of the screen started next, once one is. */
+	static String startedScreen() throws InterruptedException {
+		return started().getComponent().getClassName();
+	}
+
 	static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
@@ -140,6 +146,11 @@ public class AppSupport {
 				.findViewById(R.id.title_list);
 		items.performItemClick(null, position, position);
 		return items.getAdapter().getItem(position);
+	}
+
+	/** The list's row at position, as its adapter makes it. */
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
 	}
 
 	/** The rows the list shows, without its "more" footer. */

@@ -112,7 +112,7 @@ public class HealthRecordsTest {
 	}
 
 	private void deleteFather(Activity screen) throws InterruptedException {
-		row(screen, 1).performLongClick();
+		row(pull(screen).getListView(), 1).performLongClick();
 		menu(0);
 		await(() -> rows(pull(screen)) == 1 && records().size() == 1);
 	}
@@ -124,15 +124,10 @@ public class HealthRecordsTest {
 				.performClick();
 	}
 
-	private static View row(Activity screen, int position) {
-		ListView rows = pull(screen).getListView();
-		return rows.getAdapter().getView(position, null, rows);
-	}
-
 	@Test
 	public void recordsAreListedRefreshedPagedAndOpened() throws Exception {
 		EmergencyFriendListActivity list = listed(EmergencyFriendListActivity.class);
-		row(list, 1).performClick();
+		row(pull(list).getListView(), 1).performClick();
 		Intent open = started();
 		assertEquals(EmergencyFriendInforActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("father", ((MyFriendInfor) open.getSerializableExtra("MyFriendInfor")).getName());
@@ -151,7 +146,7 @@ public class HealthRecordsTest {
 	@Test
 	public void aRecordIsDeletedButNotTheUsersOwnAndANewOneIsAdded() throws Exception {
 		EmergencyFriendListActivity list = listed(EmergencyFriendListActivity.class);
-		row(list, 0).performLongClick();
+		row(pull(list).getListView(), 0).performLongClick();
 		menu(0);
 		assertEquals("不能删除自己的档案", ShadowToast.getTextOfLatestToast());
 		deleteFather(list);
@@ -170,7 +165,7 @@ public class HealthRecordsTest {
 	@Test
 	public void anEditedRecordIsSavedWithTheAddressPickedOnTheMap() throws Exception {
 		EmergencyFriendListActivity list = listed(EmergencyFriendListActivity.class);
-		row(list, 1).performClick();
+		row(pull(list).getListView(), 1).performClick();
 		ActivityController<EmergencyFriendInforActivity> editing = Robolectric
 				.buildActivity(EmergencyFriendInforActivity.class, started()).setup();
 		EmergencyFriendInforActivity editor = editing.get();

@@ -69,7 +69,7 @@ public class NewsTest {
 	/** Taps the "more" footer. */
 	private static void more(PullDownView pull) {
 		ListView list = pull.getListView();
-		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		row(list, list.getAdapter().getCount() - 1).performClick();
 	}
 
 	/** Opens the screen's title menu and taps an item; gives the item. */
@@ -182,9 +182,7 @@ public class NewsTest {
 			comments.findViewById(R.id.pinlun_send).performClick();
 			await(() -> rows(pull) == posted);
 		}
-		ListView list = pull.getListView();
-		assertEquals("评论11", ((TextView) list.getAdapter().getView(10, null, list)
-				.findViewById(R.id.messagedetail_row_text)).getText().toString());
+		assertEquals("评论11", ((TextView) row(pull.getListView(), 10).findViewById(R.id.messagedetail_row_text)).getText().toString());
 
 		pullDown(pull);
 		await(() -> rows(pull) == 10);
@@ -230,7 +228,7 @@ public class NewsTest {
 		ListView topics = about.findViewById(R.id.help_items);
 		await(() -> topics.getAdapter() != null);
 		assertEquals(3, topics.getAdapter().getCount());
-		topics.getAdapter().getView(1, null, topics).performClick();
+		row(topics, 1).performClick();
 		Intent open = started();
 		NewsInfor topic = (NewsInfor) open.getSerializableExtra("news");
 		assertEquals("如何添加紧急联系人", topic.getTitle());
@@ -268,8 +266,8 @@ public class NewsTest {
 		await(() -> rows(list) == 1);
 		long at = ((JSONObject) call("message/comments/list/msg?msgid=4")).getJSONArray("list").getJSONObject(0)
 				.getLongValue("createtime");
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(at)), ((TextView) list.getListView()
-				.getAdapter().getView(0, null, list.getListView()).findViewById(R.id.messagedetail_row_date)).getText());
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(at)), ((TextView) row(list.getListView(), 0)
+				.findViewById(R.id.messagedetail_row_date)).getText());
 	}
 
 	@Test

@@ -53,7 +53,7 @@ public class SettingsJobsTest {
 	/** Clicks the view and gives the screen it opens. */
 	private static Class<?> opens(Activity screen, int view) throws Exception {
 		screen.findViewById(view).performClick();
-		return Class.forName(started().getComponent().getClassName());
+		return Class.forName(startedScreen());
 	}
 
 	private static int drawn(View view) {

@@ -30,7 +30,7 @@ public class StartTest {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		TextView startPage = (TextView) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(splash.getString(R.string.app_name), startPage.getText());
-		return started().getComponent().getClassName();
+		return startedScreen();
 	}
 
 	@Test
@@ -59,6 +59,6 @@ public class StartTest {
 		assertEquals(View.VISIBLE, guide.findViewById(R.id.layout_ok).getVisibility());
 		guide.findViewById(button).performClick();
 		assertTrue(guide.isFinishing());
-		return started().getComponent().getClassName();
+		return startedScreen();
 	}
 }
