@@ -54,25 +54,19 @@ public class AppStartupTest {
 		View tip = home.get().findViewById(R.id.tip_net_state);
 		assertEquals(View.VISIBLE, tip.getVisibility());
 
-		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		shadowOf(Looper.getMainLooper()).idle();
-		home.pause().resume();
+		networkChanges(home);
 		assertEquals(View.GONE, tip.getVisibility());
 
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
-		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		shadowOf(Looper.getMainLooper()).idle();
-		home.pause().resume();
+		networkChanges(home);
 		assertEquals(View.VISIBLE, tip.getVisibility());
 
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // a Wi-Fi-only device
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		shadowOf(Looper.getMainLooper()).idle();
-		home.pause().resume();
+		networkChanges(home);
 		assertEquals(View.GONE, tip.getVisibility());
 	}
 
@@ -104,6 +98,13 @@ public class AppStartupTest {
 		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true); // as the toggle turned it on
 		home.destroy();
 		assertEquals(2, gpsToggles());
+	}
+
+	/** Tells the app the network has changed and brings the home screen back to the front. */
+	private static void networkChanges(ActivityController<EmergencyHomeActivity> home) {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		home.pause().resume();
 	}
 
 	/** The GPS switches asked of the settings app's power widget. */
