@@ -86,6 +86,14 @@ public class NewsTest {
 		return ((NewsInfor) pull.getListView().getItemAtPosition(row)).getReleasetime();
 	}
 
+	/** Opens the News tab, once its first page is in. */
+	private static EmergencyHotNewsActivity news() throws Exception {
+		EmergencyHotNewsActivity news = Robolectric.buildActivity(EmergencyHotNewsActivity.class).setup().get();
+		PullDownView pull = news.findViewById(R.id.hot_news_list);
+		await(() -> rows(pull) == 10);
+		return news;
+	}
+
 	/** Logs in and opens the comments on this message, once their first page is in. */
 	private Activity comments(String msgid) throws Exception {
 		login();
@@ -108,9 +116,8 @@ public class NewsTest {
 
 	@Test
 	public void newsPagesRefreshAndSearchFromItsFirstPage() throws Exception {
-		EmergencyHotNewsActivity news = Robolectric.buildActivity(EmergencyHotNewsActivity.class).setup().get();
+		EmergencyHotNewsActivity news = news();
 		PullDownView pull = news.findViewById(R.id.hot_news_list);
-		await(() -> rows(pull) == 10);
 		assertEquals("夏季高温来临，谨防中暑", title(pull, 0));
 		more(pull);
 		await(() -> rows(pull) == 12);
@@ -251,9 +258,7 @@ public class NewsTest {
 
 	@Test
 	public void newsAndPostedCommentTimesAreOnTheTwentyFourHourClock() throws Exception {
-		EmergencyHotNewsActivity news = Robolectric.buildActivity(EmergencyHotNewsActivity.class).setup().get();
-		PullDownView pull = news.findViewById(R.id.hot_news_list);
-		await(() -> rows(pull) == 10);
+		PullDownView pull = news().findViewById(R.id.hot_news_list);
 		assertEquals("2024-05-12 14:00:00", time(pull, 1));
 		more(pull);
 		await(() -> rows(pull) == 12);
@@ -272,9 +277,8 @@ public class NewsTest {
 
 	@Test
 	public void aSecondSearchOrPostBeforeTheFirstEndsLeavesNoOverlay() throws Exception {
-		EmergencyHotNewsActivity news = Robolectric.buildActivity(EmergencyHotNewsActivity.class).setup().get();
+		EmergencyHotNewsActivity news = news();
 		PullDownView pull = news.findViewById(R.id.hot_news_list);
-		await(() -> rows(pull) == 10);
 		news.findViewById(R.id.title_button_search).performClick();
 		fill(news, R.id.search_input, "急救");
 		news.findViewById(R.id.search_commit).performClick();
