@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -49,6 +50,13 @@ public class EmergencyContactsTest {
 		clickDialog(AlertDialog.BUTTON_POSITIVE);
 	}
 
+	/** Picks "add" from the screen's contact menu and adds the contact in the dialog. */
+	private static void addFromMenu(Activity screen, String name, String tel) {
+		screen.findViewById(R.id.contact_popmenu).performClick();
+		menu(0);
+		addContact(name, tel);
+	}
+
 	@Test
 	public void contactsComeFromTheCacheOnRefreshAndACallGoesToTheRow() throws Exception {
 		JSONObject account = login();
@@ -76,19 +84,13 @@ public class EmergencyContactsTest {
 		prefs("_SP_CONTACT_").edit().clear().commit(); // no contact list stored yet
 		String mother = phone();
 		EmergencyContactActivity screen = Robolectric.buildActivity(EmergencyContactActivity.class).setup().get();
-		screen.findViewById(R.id.contact_popmenu).performClick();
-		menu(0);
-		addContact("mother", mother);
+		addFromMenu(screen, "mother", mother);
 		await(() -> mother.equals(text(screen, R.id.emergency_friend_tel1)));
 		assertEquals(mother, contacts(account).getJSONObject(0).getString("telphone"));
 
-		screen.findViewById(R.id.contact_popmenu).performClick();
-		menu(0);
-		addContact("mum", mother);
+		addFromMenu(screen, "mum", mother);
 		awaitToast("输入的紧急联系人电话号码重复");
-		screen.findViewById(R.id.contact_popmenu).performClick();
-		menu(0);
-		addContact("uncle", "0086139000000");
+		addFromMenu(screen, "uncle", "0086139000000");
 		awaitToast("输入的紧急联系人电话号码格式不正确");
 		assertEquals(View.GONE, screen.findViewById(R.id.emergency_friend_2).getVisibility());
 
