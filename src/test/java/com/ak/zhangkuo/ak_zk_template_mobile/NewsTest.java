@@ -69,7 +69,7 @@ public class NewsTest {
 	/** Taps the "more" footer. */
 	private static void more(PullDownView pull) {
 		ListView list = pull.getListView();
-		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		row(list, list.getAdapter().getCount() - 1).performClick();
 	}
 
 	/** Opens the screen's title menu and taps an item; gives the item. */
@@ -84,6 +84,14 @@ public class NewsTest {
 
 	private static String time(PullDownView pull, int row) {
 		return ((NewsInfor) pull.getListView().getItemAtPosition(row)).getReleasetime();
+	}
+
+	/** Opens the News tab, once its first page is in. */
+	private static EmergencyHotNewsActivity news() throws Exception {
+		EmergencyHotNewsActivity news = Robolectric.buildActivity(EmergencyHotNewsActivity.class).setup().get();
+		PullDownView pull = news.findViewById(R.id.hot_news_list);
+		await(() -> rows(pull) == 10);
+		return news;
 	}
 
 	/** Logs in and opens the comments on this message, once their first page is in. */
@@ -108,9 +116,8 @@ public class NewsTest {
 
 	@Test
 	public void newsPagesRefreshAndSearchFromItsFirstPage() throws Exception {
-		EmergencyHotNewsActivity news = Robolectric.buildActivity(EmergencyHotNewsActivity.class).setup().get();
+		EmergencyHotNewsActivity news = news();
 		PullDownView pull = news.findViewById(R.id.hot_news_list);
-		await(() -> rows(pull) == 10);
 		assertEquals("夏季高温来临，谨防中暑", title(pull, 0));
 		more(pull);
 		await(() -> rows(pull) == 12);
@@ -182,9 +189,7 @@ public class NewsTest {
 			comments.findViewById(R.id.pinlun_send).performClick();
 			await(() -> rows(pull) == posted);
 		}
-		ListView list = pull.getListView();
-		assertEquals("评论11", ((TextView) list.getAdapter().getView(10, null, list)
-				.findViewById(R.id.messagedetail_row_text)).getText().toString());
+		assertEquals("评论11", ((TextView) row(pull.getListView(), 10).findViewById(R.id.messagedetail_row_text)).getText().toString());
 
 		pullDown(pull);
 		await(() -> rows(pull) == 10);
@@ -230,7 +235,7 @@ public class NewsTest {
 		ListView topics = about.findViewById(R.id.help_items);
 		await(() -> topics.getAdapter() != null);
 		assertEquals(3, topics.getAdapter().getCount());
-		topics.getAdapter().getView(1, null, topics).performClick();
+		row(topics, 1).performClick();
 		Intent open = started();
 		NewsInfor topic = (NewsInfor) open.getSerializableExtra("news");
 		assertEquals("如何添加紧急联系人", topic.getTitle());
@@ -253,9 +258,7 @@ public class NewsTest {
 
 	@Test
 	public void newsAndPostedCommentTimesAreOnTheTwentyFourHourClock() throws Exception {
-		EmergencyHotNewsActivity news = Robolectric.buildActivity(EmergencyHotNewsActivity.class).setup().get();
-		PullDownView pull = news.findViewById(R.id.hot_news_list);
-		await(() -> rows(pull) == 10);
+		PullDownView pull = news().findViewById(R.id.hot_news_list);
 		assertEquals("2024-05-12 14:00:00", time(pull, 1));
 		more(pull);
 		await(() -> rows(pull) == 12);
@@ -268,15 +271,14 @@ public class NewsTest {
 		await(() -> rows(list) == 1);
 		long at = ((JSONObject) call("message/comments/list/msg?msgid=4")).getJSONArray("list").getJSONObject(0)
 				.getLongValue("createtime");
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(at)), ((TextView) list.getListView()
-				.getAdapter().getView(0, null, list.getListView()).findViewById(R.id.messagedetail_row_date)).getText());
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(at)), ((TextView) row(list.getListView(), 0)
+				.findViewById(R.id.messagedetail_row_date)).getText());
 	}
 
 	@Test
 	public void aSecondSearchOrPostBeforeTheFirstEndsLeavesNoOverlay() throws Exception {
-		EmergencyHotNewsActivity news = Robolectric.buildActivity(EmergencyHotNewsActivity.class).setup().get();
+		EmergencyHotNewsActivity news = news();
 		PullDownView pull = news.findViewById(R.id.hot_news_list);
-		await(() -> rows(pull) == 10);
 		news.findViewById(R.id.title_button_search).performClick();
 		fill(news, R.id.search_input, "急救");
 		news.findViewById(R.id.search_commit).performClick();
